@@ -1,0 +1,193 @@
+package smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.Display;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity.Utils.UtilityAdClass;
+import smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.R;
+
+/**
+ * Home screen. Every button except back checks storage permission first. If permission is missing,
+ * the tap only starts the request, and the user must tap again after granting.
+ */
+public class StartActivity extends AppCompatActivity
+{
+    public AlertDialog.Builder builder;
+    public RelativeLayout relativeSlashCreationCropd;
+    public RelativeLayout relativeSlashCreationSaved;
+    public RelativeLayout relativeSlashEcho;
+    public RelativeLayout relativeSlashStart;
+
+
+    public MyApplication myApplication;
+    public UtilityAdClass utilityAdClass;
+
+    public static Bitmap imbmp = null;
+
+    @SuppressLint({"NewApi"})
+    public boolean checkStoragePermission() {
+        // Below API 23, permissions are granted at install. A result of 0 is PERMISSION_GRANTED.
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        return false;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is RESULT_OK, and 100 is the request code used for the gallery pick below.
+        if (i2 == -1 && i == 100) {
+            Uri data = intent.getData();
+            Intent intent2 = new Intent(this, CropPicActivity.class);
+            intent2.putExtra("uri_img", data.toString());
+            startActivity(intent2);
+        }
+    }
+
+    @Override
+    @SuppressLint({"InlinedApi"})
+    public void onBackPressed() {
+        Intent intent = new Intent(getApplicationContext(), MoreappActivity.class);
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. Back goes to MoreappActivity and closes this screen
+        // instead of leaving the app.
+        intent.setFlags(67108864);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1024 is FLAG_FULLSCREEN. It is set before setContentView.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_start);
+
+        // The manifest's application class must be MyApplication, or this cast throws.
+        myApplication = (MyApplication) getApplicationContext();
+
+        utilityAdClass = new UtilityAdClass(this, myApplication.dittoEchoMirrorEffectAdclass.isGoogle, myApplication.dittoEchoMirrorEffectAdclass.isFirst);
+
+        UtilityAdClass.loadNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder));
+        AppGlobals.appName = getResources().getString(R.string.app_name);
+        // Screen size and density are stored globally here. ImageAdapter sizes its thumbnails from
+        // screenWidth, so this screen must have run first.
+        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        Point point = new Point();
+        defaultDisplay.getSize(point);
+        AppGlobals.screenWidth = point.x;
+        AppGlobals.screenHeight = point.y;
+        AppGlobals.density = getResources().getDisplayMetrics().density;
+        relativeSlashCreationCropd = (RelativeLayout) findViewById(R.id.relativeSlashCreationCropd);
+        relativeSlashCreationSaved = (RelativeLayout) findViewById(R.id.relativeSlashCreationSaved);
+        relativeSlashEcho = (RelativeLayout) findViewById(R.id.relativeSlashEcho);
+        relativeSlashStart = (RelativeLayout) findViewById(R.id.relativeSlashStart);
+        relativeSlashStart.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view) {
+                try {
+                    // Any exception from the launch is swallowed, so a failed tap does nothing
+                    // visible.
+                    if (checkStoragePermission()) {
+                        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+        relativeSlashCreationCropd.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view) {
+                try {
+                    if (checkStoragePermission()) {
+                        startActivity(new Intent(StartActivity.this, CreationCropActivity.class));
+                        // The interstitial is requested after the next activity has been started.
+                        utilityAdClass.showInterstitial();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+        relativeSlashCreationSaved.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view) {
+                try {
+                    if (checkStoragePermission()) {
+                        startActivity(new Intent(StartActivity.this, CreationSaveActivity.class));
+                        utilityAdClass.showInterstitial();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+        relativeSlashEcho.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view) {
+                try {
+                    if (checkStoragePermission()) {
+                        startActivity(new Intent(StartActivity.this, SelectEffectActivity.class));
+                        utilityAdClass.showInterstitial();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // An interrupted permission request delivers empty results
+        if (iArr.length > 0 && iArr[0] != 0) {
+            onPermissionDenied();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // setAd runs on every resume, so a new interstitial is loaded each time this screen
+        // returns. Both ad id arguments are the same resource.
+        if (utilityAdClass != null) {
+            setAd();
+        }
+    }
+
+    private void onPermissionDenied() {
+    }
+
+    public void setAd() {
+        utilityAdClass.loadInterstitial(getResources().getString(R.string.gInterstitial), getResources().getString(R.string.gInterstitial));
+    }
+}
