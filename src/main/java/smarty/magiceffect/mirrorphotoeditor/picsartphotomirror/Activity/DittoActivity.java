@@ -380,7 +380,7 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
                 // Request code 1008 is matched in onActivityResult, which takes the result from
-                // AppGlobals.resultBitmap.
+                // AppGlobals.selectedBitmap.
                 Intent intent = new Intent(DittoActivity.this ,CretionEchoActivity.class);
                 intent.putExtra("crop_type","ditto");
                 startActivityForResult(intent, 1008);
@@ -1009,9 +1009,9 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
             }
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            // The file name comes from AppGlobals.imageName, so saves made while it holds the same
+            // The file name comes from AppGlobals.fileName, so saves made while it holds the same
             // value use the same file.
-            File file2 = new File(filename, AppGlobals.imageName + ".png");
+            File file2 = new File(filename, AppGlobals.fileName + ".png");
             Uri uri = Uri.fromFile(file2);
             intent.setData(uri);
             sendBroadcast(intent);
@@ -1106,9 +1106,9 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View v) {
                 try {
 
-                    // The bitmap from AppGlobals.cropLayoutBitmap replaces croppedBitmap and
+                    // The bitmap from AppGlobals.captureView replaces croppedBitmap and
                     // becomes the echo background. If anything here throws, the dialog stays open.
-                    croppedBitmap = AppGlobals.cropLayoutBitmap(getCropDialogLayout(DittoActivity.this));
+                    croppedBitmap = AppGlobals.captureView(getCropDialogLayout(DittoActivity.this));
                     echoImage.setImageBitmap(croppedBitmap);
                     dialog.dismiss();
                 } catch (Exception e) {
@@ -1149,9 +1149,9 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         }
         else if(requestCode == 1008) {
             // Request 1008 comes from CretionEchoActivity. The image arrives through
-            // AppGlobals.resultBitmap, not the intent, and resultCode is not checked, but data
+            // AppGlobals.selectedBitmap, not the intent, and resultCode is not checked, but data
             // must still be non-null.
-            Bitmap bitmap = AppGlobals.resultBitmap;
+            Bitmap bitmap = AppGlobals.selectedBitmap;
             if (bitmap != null && data != null) {
                 try {
                     originalBitmap = bitmap;

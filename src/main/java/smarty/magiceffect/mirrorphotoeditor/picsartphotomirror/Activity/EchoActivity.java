@@ -187,7 +187,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void savebitmap(Bitmap bitmap) {
-        new SaveImageTask(this, this, bitmap).execute();
+        new EchoSaveTask(this, this, bitmap).execute();
     }
 
     /**
@@ -541,7 +541,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         // applyTranslation write through without a null check.
         resetTransform();
         // Starts the crop screen with request code 1009. Its result is read in onActivityResult
-        // from AppGlobals.capturedBitmap, not from the returned intent.
+        // from AppGlobals.selectedBitmap, not from the returned intent.
         this.ibEchoCropImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(EchoActivity.this, CretionEchoActivity.class);
@@ -879,7 +879,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
             this.imageUri = intent.getData();
             showCropDialog();
         } else if (i == 1009) {
-            Bitmap bitmap = AppGlobals.capturedBitmap;
+            Bitmap bitmap = AppGlobals.selectedBitmap;
             if (bitmap != null && intent != null) {
                 try {
                     this.sourceBitmap = bitmap;

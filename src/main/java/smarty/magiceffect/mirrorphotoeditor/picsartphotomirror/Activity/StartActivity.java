@@ -36,7 +36,7 @@ public class StartActivity extends AppCompatActivity
     public MyApplication myApplication;
     public UtilityAdClass utilityAdClass;
 
-    public static Bitmap imbmp = null;
+    public static Bitmap sourceBitmap = null;
 
     @SuppressLint({"NewApi"})
     public boolean checkStoragePermission() {
