@@ -94,7 +94,7 @@ public class DittoSaveTask extends AsyncTask<Void, Void, Void> {
             activity.editor.putInt("sharecollage", 2);
             // imagePath is built under the app-name "saved" folder, while the "path" preference
             // uses AppGlobals.folderName, so the two strings can differ.
-            AppGlobals.imagePath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/dcim/").append(activity.getApplicationContext().getResources().getString(R.string.app_name)).append("/saved/").append(AppGlobals.fileName).append(".png").toString();
+            AppGlobals.imagePath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/DCIM/").append(activity.getApplicationContext().getResources().getString(R.string.app_name)).append("/saved/").append(AppGlobals.fileName).append(".png").toString();
             activity.editor.putString("path", new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/dcim/").append(AppGlobals.folderName).append("/").append(AppGlobals.fileName).append(".png").toString());
             activity.editor.commit();
             context.startActivity(new Intent(context, ShareImageActivity.class));

@@ -93,7 +93,7 @@ public class EchoSaveTask extends AsyncTask<Void, Void, Void> {
             activity.editor.putInt("sharecollage", 2);
             // imagePath points into the "saved" subfolder under the app name; the "path"
             // preference is built from AppGlobals.folderName instead.
-            AppGlobals.imagePath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/dcim/").append(activity.getApplicationContext().getResources().getString(R.string.app_name)).append("/saved/").append(AppGlobals.fileName).append(".png").toString();
+            AppGlobals.imagePath = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/DCIM/").append(activity.getApplicationContext().getResources().getString(R.string.app_name)).append("/saved/").append(AppGlobals.fileName).append(".png").toString();
             activity.editor.putString("path", new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append("/dcim/").append(AppGlobals.folderName).append("/").append(AppGlobals.fileName).append(".png").toString());
             activity.editor.commit();
             context.startActivity(new Intent(context, ShareImageActivity.class));

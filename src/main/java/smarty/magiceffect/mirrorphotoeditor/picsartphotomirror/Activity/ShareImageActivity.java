@@ -80,16 +80,16 @@ public class ShareImageActivity extends AppCompatActivity {
         this.llShareAll = (LinearLayout) findViewById(R.id.linearShareAll);
         this.llmoreapp = (LinearLayout) findViewById(R.id.linearShareMoreApps);
         // In mode 1 the path comes from ShareDeleteImageActivity. Otherwise it is built as
-        // <external storage>/DCIM/<app_name>/saved/<fileName>.PNG.
+        // <external storage>/DCIM/<app_name>/saved/<fileName>.png.
         if (AppGlobals.sourceMode == 1) {
             this.imageFile = new File(AppGlobals.imagePath);
             this.imageLoader.displayImage("file://" + this.imageFile, this.shareImageView, this.displayOptions);
             this.imageBitmap = BitmapFactory.decodeFile(AppGlobals.imagePath);
             Log.d("uriForFile", "uriForFile1==" + this.imageBitmap);
         } else {
-            this.imageFile = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/DCIM/").append(getApplicationContext().getResources().getString(R.string.app_name)).append("/").append("saved").append("/").append(AppGlobals.fileName).append(".PNG").toString());
+            this.imageFile = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/DCIM/").append(getApplicationContext().getResources().getString(R.string.app_name)).append("/").append("saved").append("/").append(AppGlobals.fileName).append(".png").toString());
             this.imageLoader.displayImage("file://" + this.imageFile, this.shareImageView, this.displayOptions);
-            this.imageBitmap = BitmapFactory.decodeFile(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/DCIM/").append(getApplicationContext().getResources().getString(R.string.app_name)).append("/").append("saved").append("/").append(AppGlobals.fileName).append(".PNG").toString());
+            this.imageBitmap = BitmapFactory.decodeFile(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString())).append("/DCIM/").append(getApplicationContext().getResources().getString(R.string.app_name)).append("/").append("saved").append("/").append(AppGlobals.fileName).append(".png").toString());
             Log.d("uriForFile", "uriForFile2==" + this.imageBitmap);
         }
         // shareUri is still null at this point; it is only set when a share button is clicked.
