@@ -327,7 +327,8 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
         paint.setAntiAlias(true);
         Path path = new Path();
 
-        // No moveTo precedes the first lineTo, so the path starts at the canvas origin (0,0).
+        // The path starts at the first traced point.
+        path.moveTo((float) CroperView.points.get(0).x, (float) CroperView.points.get(0).y);
         for (int i = 0; i < CroperView.points.size(); i++) {
             path.lineTo((float) ((Point) CroperView.points.get(i)).x, (float) ((Point) CroperView.points.get(i)).y);
         }
@@ -360,6 +361,7 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
         paint.setMaskFilter(new BlurMaskFilter(40.0f, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path path = new Path();
+        path.moveTo((float) CroperView.points.get(0).x, (float) CroperView.points.get(0).y);
         for (int i = 0; i < CroperView.points.size(); i++) {
             path.lineTo((float) ((Point) CroperView.points.get(i)).x, (float) ((Point) CroperView.points.get(i)).y);
         }
@@ -472,14 +474,13 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             //Check parameters
-            int newWidth = (smallX - imgWidth);
-            int newHeight = (smallY - imgHeight);
-            // If no pixel is opaque, the minima stay at full size and the differences go negative.
-            // If the opaque area is one pixel wide or tall, a difference is 0. In both cases the
-            // bitmap is returned unchanged.
+            int newWidth = (smallX - imgWidth + 1);
+            int newHeight = (smallY - imgHeight + 1);
+            // If no pixel is opaque, the minima stay at full size and the sizes are not positive,
+            // so the bitmap is returned unchanged.
             if (newWidth > 0 && newHeight > 0) {
                 //Create trimmed bitmap
-                return Bitmap.createBitmap(bmp, imgWidth, imgHeight, (smallX - imgWidth), (smallY - imgHeight));
+                return Bitmap.createBitmap(bmp, imgWidth, imgHeight, newWidth, newHeight);
             } else {
                 //Not trimming
                 return bmp;
