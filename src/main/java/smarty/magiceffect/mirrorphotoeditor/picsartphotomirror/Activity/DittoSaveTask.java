@@ -62,10 +62,10 @@ public class DittoSaveTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         }
-        int newWidth = xMax - xMin;
-        int newHeight = yMax - yMin;
+        int newWidth = xMax - xMin + 1;
+        int newHeight = yMax - yMin + 1;
         // With no content pixels, xMin stays at the width and xMax at 0. For a width of 100 that
-        // gives newWidth = -100, so the original bitmap is returned unchanged.
+        // gives newWidth = -99, so the original bitmap is returned unchanged.
         if (newWidth <= 0 || newHeight <= 0) {
             return bitmap;
         }

@@ -61,8 +61,8 @@ public class EchoSaveTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         }
-        int newWidth = xMax - xMin;
-        int newHeight = yMax - yMin;
+        int newWidth = xMax - xMin + 1;
+        int newHeight = yMax - yMin + 1;
         // A fully transparent image leaves xMin = width and xMax = 0, so newWidth is negative and
         // no crop is made.
         if (newWidth <= 0 || newHeight <= 0) {

@@ -115,6 +115,9 @@ public class DittoActivityTest {
                 + a.getString(R.string.app_name) + "/saved/" + AppGlobals.fileName + ".png");
         assertTrue(saved.getPath(), saved.isFile());
         Bitmap out = decode(saved);
+        // The opaque background fills the capture, so the trim keeps all of it.
+        assertEquals(echo.getWidth(), out.getWidth());
+        assertEquals(echo.getHeight(), out.getHeight());
         int background = BitmapFactory.decodeResource(a.getResources(), R.drawable.image_big_echo_2).getPixel(0, 0);
         assertEquals(background, out.getPixel(out.getWidth() - 2, out.getHeight() - 2));
         assertEquals(Color.RED, pixelAt(out, echo, a.findViewById(R.id.frame1_4)));

@@ -97,6 +97,9 @@ public class EchoActivityTest {
         try (FileInputStream in = new FileInputStream(saved[0])) {
             png = BitmapFactory.decodeStream(in);
         }
+        // The opaque background fills the capture, so the trim keeps all of it.
+        assertEquals(activity.findViewById(R.id.relativeEcho1).getWidth(), png.getWidth());
+        assertEquals(activity.findViewById(R.id.relativeEcho1).getHeight(), png.getHeight());
         int background = BitmapFactory.decodeResource(activity.getResources(), R.drawable.image_big_echo_5).getPixel(0, 0);
         // Layout 3 leaves the top left corner free; its first, opaque copy starts 85 dp down.
         assertEquals(background, png.getPixel(5, 5));
