@@ -69,6 +69,10 @@ public class CreationCropActivity extends AppCompatActivity {
                     return str.toLowerCase().endsWith(".png");
                 }
             });
+            // listFiles returns null when the directory cannot be read
+            if (listFiles == null) {
+                return;
+            }
             // The arguments are compared in reverse, giving a descending lastModified order
             // (newest first).
             Arrays.sort(listFiles, new Comparator<File>() {
@@ -146,6 +150,7 @@ public class CreationCropActivity extends AppCompatActivity {
                         CreationCropActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
                     }
                 } catch (Exception unused) {
+                    Toast.makeText(CreationCropActivity.this, "No app can pick a picture", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -203,8 +208,8 @@ public class CreationCropActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
                                 try {
-                                    if (new File(AppGlobals.imagePath).isFile()) {
-                                        new File(AppGlobals.imagePath).delete();
+                                    // Only a file that is really removed is announced.
+                                    if (new File(AppGlobals.imagePath).isFile() && new File(AppGlobals.imagePath).delete()) {
                                         // On API 19+ only the deleted file's URI is scanned. Older
                                         // versions broadcast MEDIA_MOUNTED for the whole external
                                         // storage root.

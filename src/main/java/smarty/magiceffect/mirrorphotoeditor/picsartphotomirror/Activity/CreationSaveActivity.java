@@ -51,6 +51,10 @@ public class CreationSaveActivity extends AppCompatActivity {
                     return str.toLowerCase().endsWith(".png");
                 }
             });
+            // listFiles returns null when the directory cannot be read
+            if (listFiles == null) {
+                return;
+            }
             // The reversed comparison puts the most recently modified file first.
             Arrays.sort(listFiles, new Comparator<File>() {
                 @Override

@@ -74,6 +74,7 @@ public class CretionEchoActivity extends AppCompatActivity {
                         CretionEchoActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(CretionEchoActivity.this, "No app can pick a picture", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -179,8 +180,7 @@ public class CretionEchoActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         try {
-                                            if (new File(CretionEchoActivity.this.strEchoFile).isFile()) {
-                                                new File(CretionEchoActivity.this.strEchoFile).delete();
+                                            if (new File(CretionEchoActivity.this.strEchoFile).isFile() && new File(CretionEchoActivity.this.strEchoFile).delete()) {
                                                 // The two version checks never overlap and together
                                                 // cover every API level: newer releases rescan just
                                                 // the deleted file, older ones rescan the whole

@@ -222,9 +222,9 @@ public class MoreappActivity extends AppCompatActivity {
         int screenWidth = dm.widthPixels;
 
         AlertDialog alertDialog = alertDialogBuilder.create();
-        // 90% of the screen width, wrap content height
-        alertDialog.getWindow().setLayout((int) (screenWidth * 0.9F), -2);
         alertDialog.show();
+        // 90% of the screen width, wrap content height; set after show, which would reset it
+        alertDialog.getWindow().setLayout((int) (screenWidth * 0.9F), -2);
 
     }
 

@@ -63,11 +63,10 @@ public class ShareDeleteImageActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int id) {
 
                         try {
-                            // Only an existing regular file is deleted, announced and followed by
-                            // an interstitial. In either case the screen then finishes, unless an
-                            // exception is thrown first.
-                            if (new File(AppGlobals.imagePath).isFile()) {
-                                new File(AppGlobals.imagePath).delete();
+                            // Only an existing regular file that is really deleted is announced
+                            // and followed by an interstitial. In either case the screen then
+                            // finishes, unless an exception is thrown first.
+                            if (new File(AppGlobals.imagePath).isFile() && new File(AppGlobals.imagePath).delete()) {
                                 // let the media store drop the deleted file
                                 if (Build.VERSION.SDK_INT > 18) {
                                     ShareDeleteImageActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(AppGlobals.imagePath))));

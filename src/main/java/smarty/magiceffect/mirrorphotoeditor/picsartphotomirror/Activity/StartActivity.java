@@ -13,6 +13,7 @@ import android.view.Display;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -102,12 +103,12 @@ public class StartActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 try {
-                    // Any exception from the launch is swallowed, so a failed tap does nothing
-                    // visible.
+                    // A failed launch, such as no gallery app to pick with, is told to the user.
                     if (checkStoragePermission()) {
                         startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
                     }
                 } catch (Exception e) {
+                    Toast.makeText(StartActivity.this, "No app can pick a picture", Toast.LENGTH_SHORT).show();
                 }
             }
         });

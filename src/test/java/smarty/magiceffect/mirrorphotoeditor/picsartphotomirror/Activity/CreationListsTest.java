@@ -120,6 +120,19 @@ public class CreationListsTest {
     }
 
     @Test
+    public void listsWhoseFolderCannotBeListedShowTheEmptyMessage() throws Exception {
+        File app = new File(Environment.getExternalStorageDirectory(), "DCIM/"
+                + RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        // A file where the folder should be: it exists, but listFiles returns null.
+        assertTrue(app.mkdirs() && new File(app, "saved").createNewFile());
+        Activity saved = open(CreationSaveActivity.class, null);
+        assertEquals(View.VISIBLE, saved.findViewById(R.id.txtCropImageMessage).getVisibility());
+        assertTrue(new File(app, "saved").delete() && app.delete() && app.createNewFile());
+        Activity crops = open(CreationCropActivity.class, null);
+        assertEquals(View.VISIBLE, crops.findViewById(R.id.txtCropImageMessage).getVisibility());
+    }
+
+    @Test
     public void savedCreationsListReloadsOnResumeAndOpensTheTappedFile() throws Exception {
         ActivityController<CreationSaveActivity> controller = Robolectric.buildActivity(CreationSaveActivity.class).setup();
         CreationSaveActivity activity = controller.get();

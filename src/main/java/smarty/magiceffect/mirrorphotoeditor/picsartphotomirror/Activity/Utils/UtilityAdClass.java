@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
@@ -291,7 +292,8 @@ public class UtilityAdClass {
     public void loadFBInterstitial(String fInterstitial) {
         if (this.adsEnabled && isOnline()) {
             this.finterstitialAd = new com.facebook.ads.InterstitialAd(this.context, fInterstitial);
-            this.finterstitialAd.setAdListener((InterstitialAdListener) this);
+            this.finterstitialAd.setAdListener(new AbstractAdListener() {
+            });
             this.finterstitialAd.loadAd();
         }
     }
@@ -323,7 +325,8 @@ public class UtilityAdClass {
                 this.interstitialAd.show();
             } else if (this.fullScreenEnabled) {
                 this.finterstitialAd = new com.facebook.ads.InterstitialAd(this.context, fInterstitial);
-                this.finterstitialAd.setAdListener((InterstitialAdListener) this);
+                this.finterstitialAd.setAdListener(new AbstractAdListener() {
+                });
 
                 this.finterstitialAd.loadAd();
                 this.finterstitialAd.show();
@@ -334,8 +337,9 @@ public class UtilityAdClass {
     public void showInterstitial() {
         if (this.adsEnabled && isOnline()) {
             if (this.googleFirst && this.fullScreenEnabled) {
-                // A Google ad that is not loaded yet is skipped, without falling back to Facebook.
-                if (this.interstitialAd.isLoaded()) {
+                // A Google ad that is not created or not loaded yet is skipped, without falling
+                // back to Facebook.
+                if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
                     this.interstitialAd.show();
                     return;
                 }
@@ -343,7 +347,7 @@ public class UtilityAdClass {
             }
             // The Facebook path is reached only when googleFirst is false or fullScreenEnabled is
             // false. The fullScreenEnabled check rules out the latter case.
-            if (this.fullScreenEnabled && this.finterstitialAd.isAdLoaded()) {
+            if (this.fullScreenEnabled && this.finterstitialAd != null && this.finterstitialAd.isAdLoaded()) {
                 this.finterstitialAd.show();
             }
         }
@@ -489,15 +493,15 @@ public class UtilityAdClass {
 
 
     public void showGoogleInterstitial() {
-        // Short-circuit order means isLoaded() is only called when ads are enabled and the device
-        // is online.
-        if (this.adsEnabled && isOnline() && this.interstitialAd.isLoaded()) {
+        // Short-circuit order means isLoaded() is only called when ads are enabled, the device is
+        // online and an interstitial has been created.
+        if (this.adsEnabled && isOnline() && this.interstitialAd != null && this.interstitialAd.isLoaded()) {
             this.interstitialAd.show();
         }
     }
 
     public void showFBInterstitial() {
-        if (this.adsEnabled && isOnline() && this.finterstitialAd.isAdLoaded()) {
+        if (this.adsEnabled && isOnline() && this.finterstitialAd != null && this.finterstitialAd.isAdLoaded()) {
             this.finterstitialAd.show();
         }
     }

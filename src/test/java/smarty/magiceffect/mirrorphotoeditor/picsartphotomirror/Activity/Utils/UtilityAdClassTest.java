@@ -153,6 +153,11 @@ public class UtilityAdClassTest {
         assertNull(off.interstitialAd);
         assertNull(off.finterstitialAd);
 
+        UtilityAdClass unloaded = new UtilityAdClass(context, true, true);
+        unloaded.showInterstitial();
+        unloaded.showGoogleInterstitial();
+        assertNull(unloaded.interstitialAd);
+
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         UtilityAdClass offline = new UtilityAdClass(context, true, true);
         offline.loadInterstitial("g", "f");
