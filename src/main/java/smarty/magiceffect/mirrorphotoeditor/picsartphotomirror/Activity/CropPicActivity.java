@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -209,14 +210,22 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
         try {
             if (getIntent() != null) {
                 imageUri = Uri.parse(getIntent().getStringExtra("uri_img"));
-                // If decoding fails, the exception is dropped and the bitmap already held in
+                // If opening fails, the exception is dropped and the bitmap already held in
                 // StartActivity.sourceBitmap is used instead.
-                StartActivity.sourceBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+                    StartActivity.sourceBitmap = BitmapFactory.decodeStream(inputStream);
+                }
             }
         } catch (Exception e) {
 
         }
         sourceBitmap = StartActivity.sourceBitmap;
+        // With no picture to crop, the screen closes instead of crashing.
+        if (sourceBitmap == null) {
+            Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         initview();
         this.scaledImageWidth = this.sourceBitmap.getWidth();
@@ -232,14 +241,14 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
         int i = width - ((int) density);
         int i2 = this.height - ((int) (60.0f * density));
         // An image smaller than both bounds grows by 10% per step. It stops once its width reaches
-        // i - 20 or its height reaches i2. A 500x400 image with i = 1077 passes 550, 605, 665,
-        // 731, 804, 884 and 972, then stops at 1069x854.
+        // i - 20 or its height reaches i2, or before a step would pass either bound. A 500x400
+        // image with i = 1077 passes 550, 605, 665, 731, 804, 884 and 972, then stops at 1069x854.
         if (scaledImageWidth < i && scaledImageHeight < i2) {
             while (true) {
                 int i3 = this.scaledImageWidth;
-                if (i3 >= i - 20) {
+                if (i3 >= i - 20 || (int) (((double) i3) * 1.1d) > i) {
                     break;
-                } else if (this.scaledImageHeight >= i2) {
+                } else if (this.scaledImageHeight >= i2 || (int) (((double) this.scaledImageHeight) * 1.1d) > i2) {
                     break;
                 } else {
                     // The int cast truncates each step, so the aspect ratio can drift by a pixel
@@ -272,8 +281,8 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Runs on the SaveBitmapTask background thread. The file goes to DCIM/<app name>/ on external
-     * storage under a random name from Image-0 to Image-9999. The PNG is first encoded fully in
-     * memory, then written in one go.
+     * storage under a random name from Image-0 to Image-9999 that is not taken yet. The PNG is
+     * first encoded fully in memory, then written in one go.
      */
     public boolean Cropbimap(String Cropimagename, int Cropquality, Bitmap Cropbmp) {
         FileOutputStream fOutputStream;
@@ -290,22 +299,29 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
             Intent croppedImageIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             String ImageName = "Image-" + new Random().nextInt(10000) + ".png";
             File newFile = new File(nomediafolders, ImageName);
+            // A name already taken is drawn again, so no earlier picture is written over.
+            while (newFile.exists()) {
+                newFile = new File(nomediafolders, "Image-" + new Random().nextInt(10000) + ".png");
+            }
             Log.d("picfolderpath", "file2==" + newFile);
             Uri imageuri = Uri.fromFile(newFile);
             croppedImageIntent.setData(imageuri);
-            sendBroadcast(croppedImageIntent);
             newFile.createNewFile();
             fOutputStream = new FileOutputStream(newFile, true);
-            Cropbmp.compress(Bitmap.CompressFormat.PNG, 100, croppedimagestream);
-            byte[] byteArray = croppedimagestream.toByteArray();
-            fOutputStream.write(byteArray);
-            fOutputStream.close();
+            try {
+                Cropbmp.compress(Bitmap.CompressFormat.PNG, 100, croppedimagestream);
+                byte[] byteArray = croppedimagestream.toByteArray();
+                fOutputStream.write(byteArray);
+            } finally {
+                fOutputStream.close();
+            }
+            sendBroadcast(croppedImageIntent);
 
-            MediaScannerConnection.scanFile(this, new String[]{CropDirectory.toString()}, new String[]{CropDirectory.getName()}, null);
+            MediaScannerConnection.scanFile(this, new String[]{newFile.toString()}, new String[]{"image/png"}, null);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return true;
+            return false;
         } catch (IOException e) {
             Log.e("picfolderpath", "file2==" + e.getMessage());
             e.printStackTrace();
@@ -380,6 +396,8 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
         layoutParams.height = this.sourceBitmap.getHeight();
         layoutParams.width = this.sourceBitmap.getWidth();
         rl_mainparent.setLayoutParams(layoutParams);
+        // The previous crop view goes, so only the new one shows and takes touches.
+        rl_mainparent.removeView(this.croperView);
         this.croperView = new CroperView(this, this.sourceBitmap);
         rl_mainparent.addView(this.croperView);
     }

@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,6 +200,29 @@ public class CropPicActivityTest {
         assertEquals("40x20", png.getWidth() + "x" + png.getHeight());
         assertEquals(Color.GREEN, png.getPixel(0, 0));
         assertEquals(Color.GREEN, png.getPixel(39, 19));
+    }
+
+    @Test
+    public void pictureJustUnderABoundDoesNotGrowPastIt() {
+        DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        int maxWidth = screen.widthPixels - (int) screen.density, maxHeight = screen.heightPixels - (int) (60 * screen.density);
+        StartActivity.sourceBitmap = picture(maxWidth - 25, 20);
+        assertTrue(Robolectric.buildActivity(CropPicActivity.class).setup().get().sourceBitmap.getWidth() <= maxWidth);
+        StartActivity.sourceBitmap = picture(20, maxHeight - 25);
+        assertTrue(Robolectric.buildActivity(CropPicActivity.class).setup().get().sourceBitmap.getHeight() <= maxHeight);
+    }
+
+    @Test
+    public void pictureThatCannotBeDecodedClosesTheScreen() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not a picture".getBytes("UTF-8"));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropPicActivity.class)
+                .putExtra("uri_img", Uri.fromFile(file).toString());
+        CropPicActivity activity = Robolectric.buildActivity(CropPicActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("Could not open the picture", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
