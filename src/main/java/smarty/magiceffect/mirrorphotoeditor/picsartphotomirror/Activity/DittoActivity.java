@@ -337,9 +337,10 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
 
                 // The step is a fixed 0.02 per callback, whatever the size of the factor. Ten
                 // callbacks with the fingers spreading take scale from 1.0 to 1.2. A factor of
-                // exactly 1.0 leaves scale unchanged but still reapplies it.
+                // exactly 1.0 leaves scale unchanged but still reapplies it. Shrinking stops at
+                // 0.1, so the layout never vanishes or turns over.
                 if (detector.getScaleFactor() < 1.0f) {
-                    setScale(DittoActivity.this,getScale(DittoActivity.this) - 0.02f);
+                    setScale(DittoActivity.this,Math.max(getScale(DittoActivity.this) - 0.02f, 0.1f));
 
                 } else if (detector.getScaleFactor() > 1.0f) {
                     setScale(DittoActivity.this,getScale(DittoActivity.this) + 0.02f);
@@ -1010,22 +1011,23 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The file name comes from AppGlobals.fileName, so saves made while it holds the same
-            // value use the same file.
+            // value replace the same file.
             File file2 = new File(filename, AppGlobals.fileName + ".png");
             Uri uri = Uri.fromFile(file2);
             intent.setData(uri);
-            sendBroadcast(intent);
             file2.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file2, true);
+            FileOutputStream fo = new FileOutputStream(file2);
             // PNG is lossless, so compress ignores the quality argument. The whole image is
             // encoded in memory and written with a single write.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
             fo.write(bytes.toByteArray());
             fo.close();
+            // The media scan is asked for once the file is written.
+            sendBroadcast(intent);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return true;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -1640,8 +1642,8 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         float y2 = event.getRawY();
 
         // A drag start is recorded only while zoomed (scale not exactly 1) and no pinch is in
-        // progress. Once poinf2 is set it stays set, and the move block below pans whenever it
-        // exists, whatever the scale or pinch state.
+        // progress. Once poinf2 is set it stays set, and the move block below pans under the same
+        // guard.
         if (scale != 1f && cropimage == false) {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1659,9 +1661,9 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        // For every move once poinf2 exists, this applies the same update as the block above, with
-        // identical values.
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        // For every zoomed move outside a pinch once poinf2 exists, this applies the same update as
+        // the block above, with identical values.
+        if (scale != 1f && cropimage == false && event.getAction() == MotionEvent.ACTION_MOVE) {
             if (poinf2 != null) {
                 pointf.x = x2 - poinf2.x;
                 pointf.y = y2 - poinf2.y;
@@ -1672,10 +1674,9 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         // Once a pinch has ended, lifting a finger clears the gesture state
         if (cropimage == true) {
             if (scaleEnded) {
-                // getAction() includes the pointer index bits, so this equality holds only when
-                // the pointer with index 0 lifts. Until cropimage is cleared here, no new drag
-                // start is recorded.
-                if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+                // The masked action matches whichever finger lifts first. Until cropimage is
+                // cleared here, no new drag start is recorded.
+                if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                     scaleEnded = false;
                     cropimage = false;
                 }

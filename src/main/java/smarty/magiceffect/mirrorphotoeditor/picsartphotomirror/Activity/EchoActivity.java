@@ -499,7 +499,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         // While a pinch is under way, cropimagecheck is true and pinchActive false, which blocks
-        // recording a new pan start. onScaleEnd sets pinchActive, and the next index-0
+        // recording a new pan start. onScaleEnd sets pinchActive, and the next
         // ACTION_POINTER_UP in onTouchEvent clears both.
         this.scaleGestureDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.OnScaleGestureListener() {
             @Override
@@ -508,11 +508,12 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
                 echoActivity.cropimagecheck = true;
                 EchoActivity.setPinchActive(echoActivity, false);
                 // The step is fixed at 0.02 per callback, whatever the size of the gesture, and
-                // scaleFactor is not clamped here. From 1.0, ten shrinking callbacks give 0.8. A
-                // detector factor of exactly 1.0 leaves it unchanged.
+                // shrinking stops at 0.1 so the preview never vanishes or turns over. From 1.0,
+                // ten shrinking callbacks give 0.8. A detector factor of exactly 1.0 leaves it
+                // unchanged.
                 if (scaleGestureDetector.getScaleFactor() < 1.0f) {
                     EchoActivity echoActivity2 = EchoActivity.this;
-                    EchoActivity.setScaleFactor(echoActivity2, EchoActivity.getScaleFactor(echoActivity2) - 0.02f);
+                    EchoActivity.setScaleFactor(echoActivity2, Math.max(EchoActivity.getScaleFactor(echoActivity2) - 0.02f, 0.1f));
                 } else if (scaleGestureDetector.getScaleFactor() > 1.0f) {
                     EchoActivity echoActivity3 = EchoActivity.this;
                     EchoActivity.setScaleFactor(echoActivity3, EchoActivity.getScaleFactor(echoActivity3) + 0.02f);
@@ -747,12 +748,11 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
                 file.mkdirs();
             }
             File file2 = new File(file, "abc.png");
-            FileOutputStream outputStream = null;
-            try {
-                outputStream = new FileOutputStream(file2);
-            } catch (FileNotFoundException ignored) {
+            // A file that cannot be opened is skipped; the stream is closed once written.
+            try (FileOutputStream outputStream = new FileOutputStream(file2)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            } catch (IOException ignored) {
             }
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             Uri.fromFile(file2.getAbsoluteFile());
         }
     }
@@ -783,19 +783,19 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
             // into the same file.
             File file2 = new File(stringBuilder2, AppGlobals.fileName + ".png");
             intent.setData(Uri.fromFile(file2));
-            sendBroadcast(intent);
             file2.createNewFile();
-            // The file is opened in append mode, so if a file with that name already exists, the
-            // new PNG bytes are added after its old content.
-            FileOutputStream fileOutputStream = new FileOutputStream(file2, true);
+            // If a file with that name already exists, the new PNG replaces its old content.
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
             bitmap2.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.close();
+            // The media scan is asked for once the file is written.
+            sendBroadcast(intent);
             return true;
         } catch (FileNotFoundException e2) {
             e = e2;
             e.printStackTrace();
-            return true;
+            return false;
         } catch (IOException e3) {
             e = e3;
             e.printStackTrace();
@@ -1055,18 +1055,17 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
                 applyTranslation();
             }
         }
-        // This runs on every ACTION_MOVE once a start point exists, whatever the scale or pinch
-        // state. When the branch above also applies, it repeats the same assignment.
-        if (motionEvent.getAction() == 2 && this.touchStart != null) {
+        // This runs on every zoomed ACTION_MOVE outside a pinch once a start point exists, and
+        // repeats the assignment of the branch above.
+        if (this.scaleFactor != 1.0f && !this.cropimagecheck && motionEvent.getAction() == 2 && this.touchStart != null) {
             PointF pointF2 = this.touchOffset;
             pointF2.x = rawX - this.touchStart.x;
             pointF2.y = rawY - this.touchStart.y;
             applyTranslation();
         }
-        // getAction() is compared without masking, so 6 (ACTION_POINTER_UP) matches only when the
-        // pointer at index 0 lifts. A different finger lifting carries its index in the high bits,
-        // e.g. 0x106, and does not reach this branch.
-        if (this.cropimagecheck && this.pinchActive && motionEvent.getAction() == 6) {
+        // The masked action is 6 (ACTION_POINTER_UP) whichever finger lifts, e.g. 0x106 when the
+        // pointer at index 1 lifts.
+        if (this.cropimagecheck && this.pinchActive && motionEvent.getActionMasked() == 6) {
             this.pinchActive = false;
             this.cropimagecheck = false;
         }

@@ -126,6 +126,39 @@ public class DittoActivityTest {
     }
 
     @Test
+    public void savingUnderAnUnchangedNameReplacesTheFileAndAFailedOpenFails() throws Exception {
+        DittoActivity a = open();
+        AppGlobals.fileName = "same";
+        Bitmap red = picture(), blue = picture();
+        red.eraseColor(Color.RED);
+        blue.eraseColor(Color.BLUE);
+        assertTrue(a.saveImageFile("", 100, red));
+        assertTrue(a.saveImageFile("", 100, blue));
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/" + a.getString(R.string.app_name) + "/saved");
+        assertEquals(Color.BLUE, decode(new File(folder, "same.png")).getPixel(0, 0));
+        // A folder in the file's place cannot be opened for writing.
+        AppGlobals.fileName = "taken";
+        assertTrue(new File(folder, "taken.png").mkdir());
+        assertFalse(a.saveImageFile("", 100, red));
+    }
+
+    @Test
+    public void pinchZoomsAndADragPansOnlyWhileZoomed() {
+        DittoActivity a = open();
+        pick(a, picture());
+        Gestures.pinch(a, 400, 800);
+        assertTrue(a.scale > 1f);
+        Gestures.drag(a, 100, 100, 30, 20);
+        assertEquals(30f, a.echoLayout.getTranslationX(), 0f);
+        // A new picture starts unzoomed, and a drag then leaves it in place.
+        pick(a, picture());
+        Gestures.drag(a, 200, 200, 20, 20);
+        assertEquals(0f, a.echoLayout.getTranslationX(), 0f);
+        Gestures.pinch(a, 2000, 400);
+        assertTrue(a.scale > 0f);
+    }
+
+    @Test
     public void selectBgsLeavesOnlyTheFrameItsTypeNames() {
         DittoActivity a = open();
         int[] frames = {R.id.First_17, R.id.First_18, R.id.First_19, R.id.First_20, R.id.First_21,

@@ -58,6 +58,17 @@ public class EchoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps ibEchoCropImage and hands the picture back as CretionEchoActivity does. */
+    private static void pick(EchoActivity activity, Bitmap picture) {
+        activity.findViewById(R.id.ibEchoCropImage).performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CretionEchoActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals("echo", crop.intent.getStringExtra("crop_type"));
+        assertEquals(1009, crop.requestCode);
+        AppGlobals.selectedBitmap = picture;
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent(activity, EchoActivity.class));
+    }
+
     private static List<Integer> visibleLayouts(EchoActivity activity) {
         List<Integer> shown = new ArrayList<>();
         for (int k = 1; k <= 12; k++) {
@@ -72,16 +83,10 @@ public class EchoActivityTest {
     @Test
     public void pickedPictureOverChosenBackgroundIsSavedAndShared() throws Exception {
         EchoActivity activity = open();
-        activity.findViewById(R.id.ibEchoCropImage).performClick();
-        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(CretionEchoActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals("echo", crop.intent.getStringExtra("crop_type"));
-        assertEquals(1009, crop.requestCode);
         // What CretionEchoActivity hands back for the creation the user taps.
         Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GREEN);
-        AppGlobals.selectedBitmap = picture;
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent(activity, EchoActivity.class));
+        pick(activity, picture);
 
         activity.findViewById(R.id.ibEchoMirrorType3).performClick();
         activity.findViewById(R.id.ibEchoBackground).performClick();
@@ -107,6 +112,28 @@ public class EchoActivityTest {
         assertEquals("Saving photo in your Creations", ShadowToast.getTextOfLatestToast());
         assertEquals(ShareImageActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pinchZoomsAndADragPansOnlyWhileZoomed() {
+        EchoActivity activity = open();
+        Gestures.pinch(activity, 400, 800);
+        assertTrue(activity.scaleFactor > 1f);
+        Gestures.drag(activity, 100, 100, 30, 20);
+        assertEquals(30f, activity.echoPreviewLayout.getTranslationX(), 0f);
+        // A new picture starts unzoomed, and a drag then leaves it in place.
+        pick(activity, Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        Gestures.drag(activity, 200, 200, 20, 20);
+        assertEquals(0f, activity.echoPreviewLayout.getTranslationX(), 0f);
+        Gestures.pinch(activity, 2000, 400);
+        assertTrue(activity.scaleFactor > 0f);
+    }
+
+    @Test
+    public void editorOpensWhenItsTempFolderCannotBeMade() throws Exception {
+        File temp = new File(Environment.getExternalStorageDirectory(), "dcim/Temp");
+        assertTrue(temp.getParentFile().mkdirs() && temp.createNewFile());
+        assertFalse(open().isFinishing());
     }
 
     @Test
