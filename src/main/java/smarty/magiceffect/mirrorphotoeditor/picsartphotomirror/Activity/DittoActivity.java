@@ -1016,12 +1016,12 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
             Uri uri = Uri.fromFile(file2);
             intent.setData(uri);
             file2.createNewFile();
-            FileOutputStream fo = new FileOutputStream(file2);
-            // PNG is lossless, so compress ignores the quality argument. The whole image is
-            // encoded in memory and written with a single write.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(file2)) {
+                // PNG is lossless, so compress ignores the quality argument. The whole image is
+                // encoded in memory and written with a single write.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+                fo.write(bytes.toByteArray());
+            }
             // The media scan is asked for once the file is written.
             sendBroadcast(intent);
 
@@ -1043,6 +1043,7 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
             super.onPreExecute();
             dialog = new Dialog(DittoActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_image_crop);
 
             loadingLayout = (LinearLayout) dialog.findViewById(R.id.linearCropDialog);
@@ -1053,13 +1054,14 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         public Bitmap doInBackground(String... strings) {
 
             try {
-                InputStream inputStream = getContentResolver().openInputStream(selectedImageUri);
-                // The decoded image goes into the croppedBitmap field, not the return value, and
-                // onPostExecute reads the field. decodeStream returns null for data it cannot
-                // decode. A missing file leaves the field as it was.
-                croppedBitmap = BitmapFactory.decodeStream(inputStream);
+                try (InputStream inputStream = getContentResolver().openInputStream(selectedImageUri)) {
+                    // The decoded image goes into the croppedBitmap field, not the return value, and
+                    // onPostExecute reads the field. decodeStream returns null for data it cannot
+                    // decode. A missing file leaves the field as it was.
+                    croppedBitmap = BitmapFactory.decodeStream(inputStream);
+                }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             // The task result is always null, and onPostExecute ignores its parameter.

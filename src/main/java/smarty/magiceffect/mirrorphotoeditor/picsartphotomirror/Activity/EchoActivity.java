@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity.view.Views_TouchImageViews;
 import smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity.view.ZoomableView;
@@ -727,7 +728,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         this.imageViewEchoView5_4.setAlpha(210);
         this.imageViewEchoView5_5.setAlpha(210);
         this.imageViewEchoView5_6.setAlpha(240);
-        this.imageViewEchoView5_6.setAlpha(240);
+        this.imageViewEchoView5_7.setAlpha(240);
         this.imageViewEchoView8_4.setAlpha(220);
         this.imageViewEchoView8_5.setAlpha(220);
         this.imageViewEchoView8_6.setAlpha(180);
@@ -785,10 +786,10 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
             intent.setData(Uri.fromFile(file2));
             file2.createNewFile();
             // If a file with that name already exists, the new PNG replaces its old content.
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            bitmap2.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+            }
             // The media scan is asked for once the file is written.
             sendBroadcast(intent);
             return true;
@@ -827,8 +828,8 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // execute() runs LoadImageTask.onPreExecute on this thread before it returns, and that
             // replaces this.dialog with a new Dialog. From here on, dialog, the views found below
-            // and the dialog shown at the end all belong to the task's dialog. The background and
-            // setCancelable(false) set above applied to the dialog it replaced.
+            // and the dialog shown at the end all belong to the task's dialog, which is set up the
+            // same way.
             new LoadImageTask().execute("abcd");
         } catch (Exception ignored) {
         }
@@ -1277,8 +1278,10 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
                 // onPostExecute reads the field, not its argument. If the uri cannot be opened,
                 // croppedBitmap keeps its previous value. If the data cannot be decoded,
                 // decodeStream returns null and that null is stored.
-                EchoActivity.this.croppedBitmap = BitmapFactory.decodeStream(EchoActivity.this.getContentResolver().openInputStream(EchoActivity.this.imageUri));
-            } catch (FileNotFoundException e) {
+                try (InputStream inputStream = EchoActivity.this.getContentResolver().openInputStream(EchoActivity.this.imageUri)) {
+                    EchoActivity.this.croppedBitmap = BitmapFactory.decodeStream(inputStream);
+                }
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
@@ -1303,6 +1306,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
             // so showCropDialog goes on to find its views in this one and show it.
             echoActivity.dialog = new Dialog(echoActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             echoActivity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            echoActivity.dialog.setCancelable(false);
             echoActivity.dialog.setContentView(R.layout.dialog_image_crop);
             this.loadingLayout =  EchoActivity.this.dialog.findViewById(R.id.linearCropDialog);
             this.loadingLayout.setVisibility(View.VISIBLE);
