@@ -37,7 +37,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1025,9 +1024,6 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
             // The media scan is asked for once the file is written.
             sendBroadcast(intent);
 
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return false;
         } catch (IOException e) {
             e.printStackTrace();
             return false;

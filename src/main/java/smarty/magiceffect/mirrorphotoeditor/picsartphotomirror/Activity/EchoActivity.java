@@ -33,7 +33,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -793,10 +792,6 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
             // The media scan is asked for once the file is written.
             sendBroadcast(intent);
             return true;
-        } catch (FileNotFoundException e2) {
-            e = e2;
-            e.printStackTrace();
-            return false;
         } catch (IOException e3) {
             e = e3;
             e.printStackTrace();
