@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -104,16 +105,15 @@ public class CreationCropActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK and 100 is the gallery-pick request code. The picked URI is
-        // passed on as the string extra "uri_img".
-        if (i2 == -1) {
-            if (i == 100) {
-                Uri data = intent.getData();
-                Intent intent2 = new Intent(this, CropPicActivity.class);
-                intent2.putExtra("uri_img", data.toString());
-                startActivity(intent2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 100 is the gallery-pick request code. The picked URI is passed on as the string extra
+        // "uri_img".
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 100) {
+                Intent intent = new Intent(this, CropPicActivity.class);
+                intent.putExtra("uri_img", data.getData().toString());
+                startActivity(intent);
             }
         }
     }
@@ -126,8 +126,7 @@ public class CreationCropActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_activities__creation_crop);
         adLayout=findViewById(R.id.adlayout);
         adViewContainer=findViewById(R.id.adViewContainer);
@@ -147,7 +146,7 @@ public class CreationCropActivity extends AppCompatActivity {
                 try {
                     if (CreationCropActivity.this.checkStoragePermission()) {
                         // Request code 100 must match the check in onActivityResult.
-                        CreationCropActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
+                        CreationCropActivity.this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
                     }
                 } catch (Exception unused) {
                     Toast.makeText(CreationCropActivity.this, "No app can pick a picture", Toast.LENGTH_SHORT).show();
@@ -175,10 +174,9 @@ public class CreationCropActivity extends AppCompatActivity {
         loadCreations();
         this.griedview = (GridView) findViewById(R.id.gvCropImage);
         TextView textView = (TextView) findViewById(R.id.txtCropImageMessage);
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE.
         if (this.arrayListGetCropPic.size() > 0) {
-            textView.setVisibility(8);
-            this.griedview.setVisibility(0);
+            textView.setVisibility(View.GONE);
+            this.griedview.setVisibility(View.VISIBLE);
             ImageAdapter imageAdapter2 = this.imageAdapter;
             // The adapter and click listener are created only once; later resumes just hand the
             // reloaded list to setItems.
@@ -213,13 +211,13 @@ public class CreationCropActivity extends AppCompatActivity {
                                         // On API 19+ only the deleted file's URI is scanned. Older
                                         // versions broadcast MEDIA_MOUNTED for the whole external
                                         // storage root.
-                                        if (Build.VERSION.SDK_INT > 18) {
-                                            CreationCropActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(AppGlobals.imagePath))));
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                                            CreationCropActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(AppGlobals.imagePath))));
                                         }
-                                        if (Build.VERSION.SDK_INT < 19) {
-                                            CreationCropActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                                            CreationCropActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                                         }
-                                        Toast.makeText(CreationCropActivity.this, "Creation deleted.", 0).show();
+                                        Toast.makeText(CreationCropActivity.this, "Creation deleted.", Toast.LENGTH_SHORT).show();
                                     }
                                     dialog.cancel();
                                     // Calling onResume directly reloads the list from disk and
@@ -238,8 +236,8 @@ public class CreationCropActivity extends AppCompatActivity {
             imageAdapter2.setItems(this.arrayListGetCropPic);
             return;
         }
-        this.griedview.setVisibility(8);
-        textView.setVisibility(0);
+        this.griedview.setVisibility(View.GONE);
+        textView.setVisibility(View.VISIBLE);
     }
 
     public void setAd() {

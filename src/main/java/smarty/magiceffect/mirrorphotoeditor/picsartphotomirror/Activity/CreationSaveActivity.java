@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -70,8 +71,8 @@ public class CreationSaveActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        // 1024 is FLAG_FULLSCREEN and is set before super.onCreate.
-        getWindow().setFlags(1024, 1024);
+        // Set before super.onCreate.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(bundle);
         setContentView(R.layout.activity_activities__creation_save);
         myApplication=(MyApplication)getApplicationContext();
@@ -129,8 +130,7 @@ public class CreationSaveActivity extends AppCompatActivity {
             imageAdapter2.setItems(this.arrayListGetPic);
             return;
         }
-        // 8 is View.GONE.
-        this.griedviewFinalSavepic.setVisibility(8);
+        this.griedviewFinalSavepic.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
     }
     public void setAd(){

@@ -1,8 +1,10 @@
 package smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -10,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -55,8 +58,8 @@ public class CretionEchoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is the window fullscreen flag, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // The fullscreen flag hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_activities__cretion_echo);
         this.intent = getIntent();
         // cropType is compared with equalsIgnoreCase in the click handler and in onBackPressed, so
@@ -71,7 +74,7 @@ public class CretionEchoActivity extends AppCompatActivity {
                 try {
                     if (CretionEchoActivity.this.checkStoragePermission()) {
                         // Request code 100 must match the check in onActivityResult.
-                        CretionEchoActivity.this.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
+                        CretionEchoActivity.this.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
                     }
                 } catch (Exception e) {
                     Toast.makeText(CretionEchoActivity.this, "No app can pick a picture", Toast.LENGTH_SHORT).show();
@@ -81,10 +84,10 @@ public class CretionEchoActivity extends AppCompatActivity {
     }
 
     public boolean checkStoragePermission() {
-        // A check result of 0 means granted. When permission is missing, the request is shown and
-        // no picker opens, so the user has to tap again after granting.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        // When permission is missing, the request is shown and no picker opens, so the user has to
+        // tap again after granting.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             return false;
         }
         return true;
@@ -93,8 +96,8 @@ public class CretionEchoActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled pick is ignored.
-        if (resultCode == -1) {
+        // A cancelled pick is ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 100) {
                 Uri uri = data.getData();
                 Intent intent = new Intent(this, CropPicActivity.class);
@@ -185,13 +188,13 @@ public class CretionEchoActivity extends AppCompatActivity {
                                                 // cover every API level: newer releases rescan just
                                                 // the deleted file, older ones rescan the whole
                                                 // external storage.
-                                                if (Build.VERSION.SDK_INT > 18) {
-                                                    CretionEchoActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(CretionEchoActivity.this.strEchoFile))));
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                                                    CretionEchoActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(CretionEchoActivity.this.strEchoFile))));
                                                 }
-                                                if (Build.VERSION.SDK_INT < 19) {
-                                                    CretionEchoActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(new StringBuilder(String.valueOf("file://")).append(Environment.getExternalStorageDirectory()).toString())));
+                                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                                                    CretionEchoActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(new StringBuilder(String.valueOf("file://")).append(Environment.getExternalStorageDirectory()).toString())));
                                                 }
-                                                Toast.makeText(CretionEchoActivity.this, "Creation deleted.", 0).show();
+                                                Toast.makeText(CretionEchoActivity.this, "Creation deleted.", Toast.LENGTH_SHORT).show();
                                             }
                                             dialogInterface.cancel();
                                             // This runs whether or not the file existed, so the
@@ -208,12 +211,12 @@ public class CretionEchoActivity extends AppCompatActivity {
                             // The bitmap travels through AppGlobals. The result intent carries no
                             // image data.
                             AppGlobals.selectedBitmap = BitmapFactory.decodeFile(CretionEchoActivity.this.strEchoFile);
-                            CretionEchoActivity.this.setResult(-1, new Intent(CretionEchoActivity.this, DittoActivity.class));
+                            CretionEchoActivity.this.setResult(RESULT_OK, new Intent(CretionEchoActivity.this, DittoActivity.class));
                             CretionEchoActivity.this.finish();
                             return;
                         }
                         AppGlobals.selectedBitmap = BitmapFactory.decodeFile(CretionEchoActivity.this.strEchoFile);
-                        CretionEchoActivity.this.setResult(-1, new Intent(CretionEchoActivity.this, EchoActivity.class));
+                        CretionEchoActivity.this.setResult(RESULT_OK, new Intent(CretionEchoActivity.this, EchoActivity.class));
                         CretionEchoActivity.this.finish();
                     }
                 });

@@ -161,7 +161,7 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
                 // With no traced points there is nothing to cut, so neither the preview nor the
                 // save runs.
                 if (CroperView.points.size() == 0) {
-                    Toast.makeText(getApplicationContext(), "Please Crop it", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please Crop it", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 boolean cutImage = CroperView.isCropInside();

@@ -1038,7 +1038,7 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         public void onPreExecute() {
             super.onPreExecute();
             dialog = new Dialog(DittoActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_image_crop);
 
@@ -1078,7 +1078,7 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
 
     public void showCropDialog() {
         dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_image_crop);
         try {

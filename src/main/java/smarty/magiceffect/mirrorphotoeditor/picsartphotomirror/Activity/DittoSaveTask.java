@@ -90,7 +90,7 @@ public class DittoSaveTask extends AsyncTask<Void, Void, Void> {
             activity.touchHelper.dismiss();
         }
         if (saveSucceeded) {
-            Toast.makeText(context, "Saving photo in your Creations", 0).show();
+            Toast.makeText(context, "Saving photo in your Creations", Toast.LENGTH_SHORT).show();
             activity.editor.putInt("sharecollage", 2);
             // imagePath is built under the app-name "saved" folder, while the "path" preference
             // uses AppGlobals.folderName, so the two strings can differ.
@@ -99,7 +99,7 @@ public class DittoSaveTask extends AsyncTask<Void, Void, Void> {
             activity.editor.commit();
             context.startActivity(new Intent(context, ShareImageActivity.class));
         } else {
-            Toast.makeText(context, "Saving Failed", 0).show();
+            Toast.makeText(context, "Saving Failed", Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(result);
     }

@@ -2,11 +2,13 @@ package smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -21,6 +23,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
@@ -467,9 +470,9 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         this.ibEchoMirror.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 EchoActivity.this.backgroundScrollView.setVisibility(View.INVISIBLE);
-                // 4 is View.INVISIBLE. The mirror and background panels are exclusive: opening one
-                // hides the other. A panel in View.GONE takes the else branch and stays hidden.
-                if (EchoActivity.this.mirrorScrollView.getVisibility() == 4) {
+                // The mirror and background panels are exclusive: opening one hides the other. A
+                // panel in View.GONE takes the else branch and stays hidden.
+                if (EchoActivity.this.mirrorScrollView.getVisibility() == View.INVISIBLE) {
                     EchoActivity.this.mirrorScrollView.setVisibility(View.VISIBLE);
                 } else {
                     EchoActivity.this.mirrorScrollView.setVisibility(View.INVISIBLE);
@@ -479,7 +482,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         this.ibEchoBackground.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 EchoActivity.this.mirrorScrollView.setVisibility(View.INVISIBLE);
-                if (EchoActivity.this.backgroundScrollView.getVisibility() == 4) {
+                if (EchoActivity.this.backgroundScrollView.getVisibility() == View.INVISIBLE) {
                     EchoActivity.this.backgroundScrollView.setVisibility(View.VISIBLE);
                 } else {
                     EchoActivity.this.backgroundScrollView.setVisibility(View.INVISIBLE);
@@ -778,7 +781,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
                 file.mkdirs();
             }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The name comes from AppGlobals.fileName, so a later call with the same name writes
             // into the same file.
             File file2 = new File(stringBuilder2, AppGlobals.fileName + ".png");
@@ -808,7 +811,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-        bitmap.setDensity(160);
+        bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         return bitmap;
     }
 
@@ -817,7 +820,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void showCropDialog() {
         this.dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.setCancelable(false);
         this.dialog.setContentView(R.layout.dialog_image_crop);
         try {
@@ -867,16 +870,16 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. Request 100 comes from openGallery, and the picked uri reaches
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request 100 comes from openGallery, and the picked uri reaches
         // LoadImageTask through imageUri.
-        if (i2 == -1 && i == 100) {
-            this.imageUri = intent.getData();
+        if (resultCode == RESULT_OK && requestCode == 100) {
+            this.imageUri = data.getData();
             showCropDialog();
-        } else if (i == 1009) {
+        } else if (requestCode == 1009) {
             Bitmap bitmap = AppGlobals.selectedBitmap;
-            if (bitmap != null && intent != null) {
+            if (bitmap != null && data != null) {
                 try {
                     this.sourceBitmap = bitmap;
                     this.imageWidth = this.sourceBitmap.getWidth();
@@ -1014,12 +1017,9 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the flag and the
-        // mask.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_activities__echo);
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.sharedPreferences = getSharedPreferences("myshare", 0);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_activities__echo);
+        this.sharedPreferences = getSharedPreferences("myshare", Context.MODE_PRIVATE);
         this.editor = this.sharedPreferences.edit();
         new ZoomableView(getApplicationContext());
         this.mirrorScrollView =  findViewById(R.id.hscEchoView);
@@ -1037,11 +1037,11 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         float rawX = motionEvent.getRawX();
         float rawY = motionEvent.getRawY();
         // touchStart is recorded only while zoomed (scale not 1.0) and with no pinch under way, so
-        // panning cannot start until the first zoom. Action 0 is ACTION_DOWN and 2 is ACTION_MOVE.
+        // panning cannot start until the first zoom.
         if (this.scaleFactor != 1.0f && !this.cropimagecheck) {
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.touchStart = new PointF(rawX, rawY);
-            } else if (motionEvent.getAction() == 2 && this.touchStart != null) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && this.touchStart != null) {
                 PointF pointF = this.touchOffset;
                 // The offset is the distance from the last recorded ACTION_DOWN and is not added
                 // to the previous offset, so each new drag starts again from zero translation.
@@ -1053,15 +1053,14 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         }
         // This runs on every zoomed ACTION_MOVE outside a pinch once a start point exists, and
         // repeats the assignment of the branch above.
-        if (this.scaleFactor != 1.0f && !this.cropimagecheck && motionEvent.getAction() == 2 && this.touchStart != null) {
+        if (this.scaleFactor != 1.0f && !this.cropimagecheck && motionEvent.getAction() == MotionEvent.ACTION_MOVE && this.touchStart != null) {
             PointF pointF2 = this.touchOffset;
             pointF2.x = rawX - this.touchStart.x;
             pointF2.y = rawY - this.touchStart.y;
             applyTranslation();
         }
-        // The masked action is 6 (ACTION_POINTER_UP) whichever finger lifts, e.g. 0x106 when the
-        // pointer at index 1 lifts.
-        if (this.cropimagecheck && this.pinchActive && motionEvent.getActionMasked() == 6) {
+        // The masked action is ACTION_POINTER_UP whichever finger lifts.
+        if (this.cropimagecheck && this.pinchActive && motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             this.pinchActive = false;
             this.cropimagecheck = false;
         }
@@ -1070,7 +1069,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void openGallery(View view) {
-        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
     }
 
     /**
@@ -1300,7 +1299,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
             // Runs on the UI thread inside execute(). The new Dialog replaces EchoActivity.dialog,
             // so showCropDialog goes on to find its views in this one and show it.
             echoActivity.dialog = new Dialog(echoActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            echoActivity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            echoActivity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             echoActivity.dialog.setCancelable(false);
             echoActivity.dialog.setContentView(R.layout.dialog_image_crop);
             this.loadingLayout =  EchoActivity.this.dialog.findViewById(R.id.linearCropDialog);

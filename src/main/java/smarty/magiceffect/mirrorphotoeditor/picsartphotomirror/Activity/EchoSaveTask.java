@@ -89,7 +89,7 @@ public class EchoSaveTask extends AsyncTask<Void, Void, Void> {
             activity.cropHelper.dismiss();
         }
         if (saveSucceeded) {
-            Toast.makeText(context, "Saving photo in your Creations", 0).show();
+            Toast.makeText(context, "Saving photo in your Creations", Toast.LENGTH_SHORT).show();
             activity.editor.putInt("sharecollage", 2);
             // imagePath points into the "saved" subfolder under the app name; the "path"
             // preference is built from AppGlobals.folderName instead.
@@ -98,7 +98,7 @@ public class EchoSaveTask extends AsyncTask<Void, Void, Void> {
             activity.editor.commit();
             context.startActivity(new Intent(context, ShareImageActivity.class));
         } else {
-            Toast.makeText(context, "Saving Failed", 0).show();
+            Toast.makeText(context, "Saving Failed", Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(result);
     }

@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,7 +89,7 @@ public class MoreappActivity extends AppCompatActivity {
                 // API 16, hence the version check.
                 sendBroadcast(new Intent("ACTION_CLOSE"));
                 MoreappActivity.this.finish();
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     MoreappActivity.this.finishAffinity();
                 }
             }
@@ -97,8 +99,7 @@ public class MoreappActivity extends AppCompatActivity {
                 // Returns to StartActivity and clears the activities above it if it is already in
                 // the stack. The interstitial is requested after this screen finishes.
                 Intent intent = new Intent(MoreappActivity.this.getApplicationContext(), StartActivity.class);
-                // FLAG_ACTIVITY_CLEAR_TOP
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 MoreappActivity.this.startActivity(intent);
                 MoreappActivity.this.finish();
                 utilityAdClass.showInterstitial();
@@ -196,10 +197,10 @@ public class MoreappActivity extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // flags are set on an intent that is never started
-                                new Intent().addFlags(335577088);
+                                new Intent().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                                 MoreappActivity.this.finish();
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     MoreappActivity.this.finishAffinity();
                                 }
                             }
@@ -224,15 +225,14 @@ public class MoreappActivity extends AppCompatActivity {
         AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
         // 90% of the screen width, wrap content height; set after show, which would reset it
-        alertDialog.getWindow().setLayout((int) (screenWidth * 0.9F), -2);
+        alertDialog.getWindow().setLayout((int) (screenWidth * 0.9F), ViewGroup.LayoutParams.WRAP_CONTENT);
 
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // fullscreen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_moreapp);
         // initViews must come first, or setUpListeners finds its fields still null.
         initViews();

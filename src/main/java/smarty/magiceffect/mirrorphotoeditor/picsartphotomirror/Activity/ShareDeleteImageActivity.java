@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,8 +37,7 @@ public class ShareDeleteImageActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // fullscreen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_activities__share_delete);
 
         setAd();
@@ -68,15 +68,15 @@ public class ShareDeleteImageActivity extends AppCompatActivity {
                             // finishes, unless an exception is thrown first.
                             if (new File(AppGlobals.imagePath).isFile() && new File(AppGlobals.imagePath).delete()) {
                                 // let the media store drop the deleted file
-                                if (Build.VERSION.SDK_INT > 18) {
-                                    ShareDeleteImageActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(AppGlobals.imagePath))));
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                                    ShareDeleteImageActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(AppGlobals.imagePath))));
                                 }
                                 // Below API 19 the whole external storage is announced as mounted,
                                 // instead of scanning a single file.
-                                if (Build.VERSION.SDK_INT < 19) {
-                                    ShareDeleteImageActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                                    ShareDeleteImageActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                                 }
-                                Toast.makeText(ShareDeleteImageActivity.this, "Creation deleted.", 0).show();
+                                Toast.makeText(ShareDeleteImageActivity.this, "Creation deleted.", Toast.LENGTH_SHORT).show();
 
                                 utilityAdClass.showInterstitial();
                             }

@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -57,8 +59,7 @@ public class ShareImageActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // fullscreen
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_activities__share_image);
         // Must be set before setAd, which reads its flags.
         myApplication = (MyApplication) getApplicationContext();
@@ -106,13 +107,12 @@ public class ShareImageActivity extends AppCompatActivity {
                     // A file outside its configured paths makes getUriForFile throw, which the
                     // catch turns into a toast.
                     ShareImageActivity.this.shareUri = FileProvider.getUriForFile(ShareImageActivity.this, new StringBuilder(String.valueOf(ShareImageActivity.this.getPackageName())).append(".fileprovider").toString(), file);
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
-                    // FLAG_ACTIVITY_NEW_TASK
-                    shareIntent.setFlags(268435456);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.setType("image/*");
-                    shareIntent.putExtra("android.intent.extra.TEXT", "Here's an amazing free app for ECHO Effect and DITTO Effect Image. \n" + "https://play.google.com/store/apps/details?id=" + ShareImageActivity.this.getPackageName());
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Here's an amazing free app for ECHO Effect and DITTO Effect Image. \n" + "https://play.google.com/store/apps/details?id=" + ShareImageActivity.this.getPackageName());
                     if (filePath != null) {
-                        shareIntent.putExtra("android.intent.extra.STREAM", ShareImageActivity.this.shareUri);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, ShareImageActivity.this.shareUri);
                         // Limits the share to one package. If that package is not installed,
                         // startActivity throws ActivityNotFoundException, which the catch below
                         // turns into a toast.
@@ -120,8 +120,8 @@ public class ShareImageActivity extends AppCompatActivity {
                         ShareImageActivity.this.startActivity(shareIntent);
                     }
                 } catch (Exception e) {
-                    Toast toast = Toast.makeText(ShareImageActivity.this, "Please try again...", 1);
-                    toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+                    Toast toast = Toast.makeText(ShareImageActivity.this, "Please try again...", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                     toast.show();
                 }
             }
@@ -133,18 +133,17 @@ public class ShareImageActivity extends AppCompatActivity {
                     File file = new File(AppGlobals.imagePath);
                     String filePath = file.getAbsolutePath();
                     ShareImageActivity.this.shareUri = FileProvider.getUriForFile(ShareImageActivity.this.contextActivity, new StringBuilder(String.valueOf(ShareImageActivity.this.getPackageName())).append(".fileprovider").toString(), file);
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
-                    // FLAG_ACTIVITY_NEW_TASK
-                    shareIntent.setFlags(268435456);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     shareIntent.setType("image/*");
-                    shareIntent.putExtra("android.intent.extra.TEXT", "Here's an amazing free app for ECHO Effect and DITTO Effect Image. \n" + "https://play.google.com/store/apps/details?id=" + ShareImageActivity.this.getPackageName());
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "Here's an amazing free app for ECHO Effect and DITTO Effect Image. \n" + "https://play.google.com/store/apps/details?id=" + ShareImageActivity.this.getPackageName());
                     if (filePath != null) {
-                        shareIntent.putExtra("android.intent.extra.STREAM", ShareImageActivity.this.shareUri);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, ShareImageActivity.this.shareUri);
                         ShareImageActivity.this.startActivity(shareIntent);
                     }
                 } catch (Exception e) {
-                    Toast toast = Toast.makeText(ShareImageActivity.this, "Please try again...", 1);
-                    toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+                    Toast toast = Toast.makeText(ShareImageActivity.this, "Please try again...", Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                     toast.show();
                 }
             }
@@ -154,9 +153,9 @@ public class ShareImageActivity extends AppCompatActivity {
                 try {
                     // Only ActivityNotFoundException is handled, meaning no app can view this
                     // link.
-                    ShareImageActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppGlobals.moreAppsUrl)));
+                    ShareImageActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppGlobals.moreAppsUrl)));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ShareImageActivity.this, "You don't have Google Play installed OR Internet connection", 1).show();
+                    Toast.makeText(ShareImageActivity.this, "You don't have Google Play installed OR Internet connection", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -1,16 +1,18 @@
 package smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -41,23 +43,22 @@ public class StartActivity extends AppCompatActivity
 
     @SuppressLint({"NewApi"})
     public boolean checkStoragePermission() {
-        // Below API 23, permissions are granted at install. A result of 0 is PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        // Below API 23, permissions are granted at install.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         return false;
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK, and 100 is the request code used for the gallery pick below.
-        if (i2 == -1 && i == 100) {
-            Uri data = intent.getData();
-            Intent intent2 = new Intent(this, CropPicActivity.class);
-            intent2.putExtra("uri_img", data.toString());
-            startActivity(intent2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 100 is the request code used for the gallery pick below.
+        if (resultCode == RESULT_OK && requestCode == 100) {
+            Intent intent = new Intent(this, CropPicActivity.class);
+            intent.putExtra("uri_img", data.getData().toString());
+            startActivity(intent);
         }
     }
 
@@ -65,9 +66,8 @@ public class StartActivity extends AppCompatActivity
     @SuppressLint({"InlinedApi"})
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), MoreappActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. Back goes to MoreappActivity and closes this screen
-        // instead of leaving the app.
-        intent.setFlags(67108864);
+        // Back goes to MoreappActivity and closes this screen instead of leaving the app.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -75,8 +75,8 @@ public class StartActivity extends AppCompatActivity
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN. It is set before setContentView.
-        getWindow().setFlags(1024, 1024);
+        // Set before setContentView.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start);
 
         // The manifest's application class must be MyApplication, or this cast throws.
@@ -105,7 +105,7 @@ public class StartActivity extends AppCompatActivity
                 try {
                     // A failed launch, such as no gallery app to pick with, is told to the user.
                     if (checkStoragePermission()) {
-                        startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
+                        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 100);
                     }
                 } catch (Exception e) {
                     Toast.makeText(StartActivity.this, "No app can pick a picture", Toast.LENGTH_SHORT).show();
@@ -166,10 +166,10 @@ public class StartActivity extends AppCompatActivity
 
     @Override
     @SuppressLint({"NewApi"})
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An interrupted permission request delivers empty results
-        if (iArr.length > 0 && iArr[0] != 0) {
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             onPermissionDenied();
         }
     }
