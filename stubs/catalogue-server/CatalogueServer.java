@@ -1,5 +1,5 @@
 // Stand-in for the more-apps catalogue server (www.moreapps.example), which cannot be had here.
-// It serves one JSON file at the path RetrofiApi names, to direct requests and to requests sent
+// It serves one JSON file at the path RetrofitApi names, to direct requests and to requests sent
 // to it as an HTTP proxy (absolute URIs), so -Dhttp.proxyHost/-Dhttp.proxyPort point the app's
 // unchanged URL at it. It listens on loopback only.
 //

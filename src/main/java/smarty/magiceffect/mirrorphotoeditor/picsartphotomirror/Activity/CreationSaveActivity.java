@@ -134,7 +134,7 @@ public class CreationSaveActivity extends AppCompatActivity {
         textView.setVisibility(View.VISIBLE);
     }
     public void setAd(){
-        utilityAdClass=new UtilityAdClass(this,myApplication.dittoEchoMirrorEffectAdclass.isGoogle,myApplication.dittoEchoMirrorEffectAdclass.isFift,adViewContainer,adLayout);
+        utilityAdClass=new UtilityAdClass(this,myApplication.dittoEchoMirrorEffectAdclass.isGoogle,myApplication.dittoEchoMirrorEffectAdclass.isFifth,adViewContainer,adLayout);
         utilityAdClass.showBanner(getResources().getString(R.string.gBanner),getResources().getString(R.string.gBanner));
     }
 }

@@ -6,14 +6,14 @@ package smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity;
 public class DittoEchoMirrorEffectAdclass {
     public boolean isGoogle = true, isFacebook = false,
             isFirst = true, isSecond = true, isThird = true,
-            isFourth = true, isFift = true, isSix = true, isSeven = true, iseight = true,
+            isFourth = true, isFifth = true, isSix = true, isSeven = true, isEight = true,
             isSelfList = true, isSelfListHot = true;
 
 
     public DittoEchoMirrorEffectAdclass() {
     }
 
-    public DittoEchoMirrorEffectAdclass(boolean isGoogle, boolean isFirst, boolean isSecond, boolean isThird, boolean isFourth, boolean isFift, boolean isSix, boolean isSeven, boolean iseight, boolean isSelfList, boolean isSelfListHot) {
+    public DittoEchoMirrorEffectAdclass(boolean isGoogle, boolean isFirst, boolean isSecond, boolean isThird, boolean isFourth, boolean isFifth, boolean isSix, boolean isSeven, boolean isEight, boolean isSelfList, boolean isSelfListHot) {
         this.isGoogle = isGoogle;
         // isFacebook has no constructor parameter, so this keeps the field's current value.
         this.isFacebook = isFacebook;
@@ -21,10 +21,10 @@ public class DittoEchoMirrorEffectAdclass {
         this.isSecond = isSecond;
         this.isThird = isThird;
         this.isFourth = isFourth;
-        this.isFift = isFift;
+        this.isFifth = isFifth;
         this.isSix = isSix;
         this.isSeven = isSeven;
-        this.iseight = iseight;
+        this.isEight = isEight;
         this.isSelfList = isSelfList;
         this.isSelfListHot = isSelfListHot;
     }

@@ -35,7 +35,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity.Adapter.AppAdapter;
-import smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity.Utils.RetrofiApi;
+import smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity.Utils.RetrofitApi;
 import smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.Activity.Utils.UtilityAdClass;
 import smarty.magiceffect.mirrorphotoeditor.picsartphotomirror.R;
 
@@ -47,7 +47,7 @@ public class MoreappActivity extends AppCompatActivity {
     public UtilityAdClass utilityAdClass;
     public MyApplication myApplication;
 
-    public RetrofiApi apiInterface;
+    public RetrofitApi apiInterface;
     public AppAdapter appAdapter;
     public RecyclerView appRecyclerView;
     public TextView exitButton, cancelButton;
@@ -117,7 +117,7 @@ public class MoreappActivity extends AppCompatActivity {
                 .baseUrl("http://www.moreapps.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        apiInterface = retrofit.create(RetrofiApi.class);
+        apiInterface = retrofit.create(RetrofitApi.class);
 
         apiInterface.getAllApp().enqueue(new Callback<JsonArray>() {
 

@@ -5,7 +5,7 @@ import com.google.gson.JsonArray;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
-public interface RetrofiApi
+public interface RetrofitApi
 {
     /**
      * Resolved against the Retrofit base URL. Gson parses the body into a JsonArray.
