@@ -90,7 +90,7 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
     public ImageView ivBackgroundDitto;
     public ImageView ivCropImageDitto;
 
-    public LoadingDialog touchHelper;
+    public LoadingDialog savingDialog;
 
     public RelativeLayout echoLayout;
 
@@ -105,7 +105,7 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
 
-    public PointF pointf, poinf2;
+    public PointF touchOffset, touchStart;
 
     public Views_TouchImageViews views_touchImageViews;
 
@@ -115,7 +115,7 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
     public int imageWidth, imageHeight;
 
     public float scale = 1f;
-    public boolean cropimage;
+    public boolean pinchInProgress;
 
     public Uri selectedImageUri;
     public Dialog dialog;
@@ -225,8 +225,8 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
     public ImageView imagef21_1;
     public ImageView imagef21_2;
     public ImageView imagef21_3;
-    public ImageView frame21Image4;
-    public ImageView frame21Image5;
+    public ImageView imagef21_4;
+    public ImageView imagef21_5;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -331,7 +331,7 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         scaleGestureDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.OnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                setCropImage(DittoActivity.this,true);
+                setPinchInProgress(DittoActivity.this,true);
                 setScaleEnded(DittoActivity.this,false);
 
                 // The step is a fixed 0.02 per callback, whatever the size of the factor. Ten
@@ -354,23 +354,23 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
                 // fingers. It stays there after the gesture until resetTransform moves it back to
                 // 0,0.
                 setPivotPoint(DittoActivity.this,detector.getFocusX(), detector.getFocusY());
-                // cropimage true marks a pinch in progress. It blocks recording a new drag start
+                // pinchInProgress true marks a pinch in progress. It blocks recording a new drag start
                 // in onTouchEvent, and it is cleared there once the pinch has ended and a finger
                 // lifts.
-                setCropImage(DittoActivity.this,true);
+                setPinchInProgress(DittoActivity.this,true);
                 setScaleEnded(DittoActivity.this,false);
                 return true;
             }
 
             @Override
             public void onScaleEnd(ScaleGestureDetector detector) {
-                // This only flags the end; cropimage stays true until onTouchEvent sees the
+                // This only flags the end; pinchInProgress stays true until onTouchEvent sees the
                 // pointer-up.
                 setScaleEnded(DittoActivity.this,true);
             }
         });
 
-        // This creates pointf, which applyTranslation and the drag code in onTouchEvent
+        // This creates touchOffset, which applyTranslation and the drag code in onTouchEvent
         // dereference, so it must run before any touch event arrives.
         resetTransform();
 
@@ -599,8 +599,8 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         imagef21_1 = findViewById(R.id.imagef21_1);
         imagef21_2 = findViewById(R.id.imagef21_2);
         imagef21_3 = findViewById(R.id.imagef21_3);
-        frame21Image4 = findViewById(R.id.imagef21_4);
-        frame21Image5 = findViewById(R.id.imagef21_5);
+        imagef21_4 = findViewById(R.id.imagef21_4);
+        imagef21_5 = findViewById(R.id.imagef21_5);
 
 
         cropScrollView = (HorizontalScrollView)findViewById(R.id.hscCropImage);
@@ -639,8 +639,8 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
 
     @SuppressLint("NewApi")
     private void applyTranslation() {
-        echoLayout.setTranslationX(pointf.x);
-        echoLayout.setTranslationY(pointf.y);
+        echoLayout.setTranslationX(touchOffset.x);
+        echoLayout.setTranslationY(touchOffset.y);
     }
 
     /**
@@ -651,9 +651,9 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         setPivot(0, 0);
         scale = 1.0f;
         applyScale();
-        pointf = new PointF(0, 0);
+        touchOffset = new PointF(0, 0);
         applyTranslation();
-        cropimage = false;
+        pinchInProgress = false;
     }
 
     private Bitmap captureEchoLayout() {
@@ -833,8 +833,8 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         dittoActivity.setPivot(x, y);
     }
 
-    public static boolean setCropImage(DittoActivity dittoActivity,boolean crop) {
-        dittoActivity.cropimage = crop;
+    public static boolean setPinchInProgress(DittoActivity dittoActivity,boolean crop) {
+        dittoActivity.pinchInProgress = crop;
         return crop;
     }
 
@@ -965,21 +965,21 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         imagef21_1.setImageBitmap(baseBitmap);
         imagef21_2.setImageBitmap(baseBitmap);
         imagef21_3.setImageBitmap(baseBitmap);
-        frame21Image4.setImageBitmap(baseBitmap);
-        frame21Image5.setImageBitmap(baseBitmap);
+        imagef21_4.setImageBitmap(baseBitmap);
+        imagef21_5.setImageBitmap(baseBitmap);
 
         // Frame 11 shows tinted copies of the image
-        int whiteint = Color.parseColor("#4FC3F7");
-        int blackiint = Color.parseColor("#FFA726");
-        Bitmap whitebitmap = tintBitmap(baseBitmap,whiteint);
-        Bitmap blackbitmap = tintBitmapAlt(baseBitmap,blackiint);
+        int blueTint = Color.parseColor("#4FC3F7");
+        int orangeTint = Color.parseColor("#FFA726");
+        Bitmap blueBitmap = tintBitmap(baseBitmap,blueTint);
+        Bitmap orangeBitmap = tintBitmapAlt(baseBitmap,orangeTint);
 
         // These assignments must come after the plain assignments above, which first give every
         // frame11 view baseBitmap. Both tinted copies are rebuilt on every call.
-        frame11_2.setImageBitmap(whitebitmap);
-        frame11_3.setImageBitmap(whitebitmap);
-        frame11_4.setImageBitmap(blackbitmap);
-        frame11_5.setImageBitmap(blackbitmap);
+        frame11_2.setImageBitmap(blueBitmap);
+        frame11_3.setImageBitmap(blueBitmap);
+        frame11_4.setImageBitmap(orangeBitmap);
+        frame11_5.setImageBitmap(orangeBitmap);
 
     }
 
@@ -1000,10 +1000,10 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
 
         // The target directory is DCIM/<app name>/saved under external storage; mkdirs also
         // creates any missing parent.
-        String filename = Environment.getExternalStorageDirectory().toString() + "/DCIM/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + "saved" + "/";
+        String folderPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/" + getApplicationContext().getResources().getString(R.string.app_name) + "/" + "saved" + "/";
 
         try {
-            File dir = new File(filename);
+            File dir = new File(folderPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -1011,11 +1011,10 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The file name comes from AppGlobals.fileName, so saves made while it holds the same
             // value replace the same file.
-            File file2 = new File(filename, AppGlobals.fileName + ".png");
-            Uri uri = Uri.fromFile(file2);
-            intent.setData(uri);
-            file2.createNewFile();
-            try (FileOutputStream fo = new FileOutputStream(file2)) {
+            File file = new File(folderPath, AppGlobals.fileName + ".png");
+            intent.setData(Uri.fromFile(file));
+            file.createNewFile();
+            try (FileOutputStream fo = new FileOutputStream(file)) {
                 // PNG is lossless, so compress ignores the quality argument. The whole image is
                 // encoded in memory and written with a single write.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
@@ -1640,43 +1639,43 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         float y2 = event.getRawY();
 
         // A drag start is recorded only while zoomed (scale not exactly 1) and no pinch is in
-        // progress. Once poinf2 is set it stays set, and the move block below pans under the same
+        // progress. Once touchStart is set it stays set, and the move block below pans under the same
         // guard.
-        if (scale != 1f && cropimage == false) {
+        if (scale != 1f && pinchInProgress == false) {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                poinf2 = new PointF(x2, y2);
+                touchStart = new PointF(x2, y2);
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                if (poinf2 != null) {
+                if (touchStart != null) {
                     // The offset is the distance from the recorded down point, not added to the
                     // previous offset, so each new drag starts again from zero translation.
                     // Example: down at (100, 200), then move to (130, 180), gives a translation of
                     // (30, -20).
-                    pointf.x = x2 - poinf2.x;
-                    pointf.y = y2 - poinf2.y;
+                    touchOffset.x = x2 - touchStart.x;
+                    touchOffset.y = y2 - touchStart.y;
                     applyTranslation();
                 }
             }
         }
 
-        // For every zoomed move outside a pinch once poinf2 exists, this applies the same update as
+        // For every zoomed move outside a pinch once touchStart exists, this applies the same update as
         // the block above, with identical values.
-        if (scale != 1f && cropimage == false && event.getAction() == MotionEvent.ACTION_MOVE) {
-            if (poinf2 != null) {
-                pointf.x = x2 - poinf2.x;
-                pointf.y = y2 - poinf2.y;
+        if (scale != 1f && pinchInProgress == false && event.getAction() == MotionEvent.ACTION_MOVE) {
+            if (touchStart != null) {
+                touchOffset.x = x2 - touchStart.x;
+                touchOffset.y = y2 - touchStart.y;
                 applyTranslation();
             }
         }
 
         // Once a pinch has ended, lifting a finger clears the gesture state
-        if (cropimage == true) {
+        if (pinchInProgress == true) {
             if (scaleEnded) {
-                // The masked action matches whichever finger lifts first. Until cropimage is
+                // The masked action matches whichever finger lifts first. Until pinchInProgress is
                 // cleared here, no new drag start is recorded.
                 if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                     scaleEnded = false;
-                    cropimage = false;
+                    pinchInProgress = false;
                 }
 
             }

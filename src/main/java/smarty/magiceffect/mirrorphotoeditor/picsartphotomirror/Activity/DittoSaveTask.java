@@ -86,8 +86,8 @@ public class DittoSaveTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public void onPostExecute(Void result) {
-        if (activity.touchHelper != null) {
-            activity.touchHelper.dismiss();
+        if (activity.savingDialog != null) {
+            activity.savingDialog.dismiss();
         }
         if (saveSucceeded) {
             Toast.makeText(context, "Saving photo in your Creations", Toast.LENGTH_SHORT).show();
@@ -107,9 +107,9 @@ public class DittoSaveTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         // The dialog is stored on the activity so onPostExecute can dismiss it after the save.
-        activity.touchHelper = new LoadingDialog(activity);
-        activity.touchHelper.setMessage("Saving Photo...");
-        activity.touchHelper.show();
+        activity.savingDialog = new LoadingDialog(activity);
+        activity.savingDialog.setMessage("Saving Photo...");
+        activity.savingDialog.show();
         super.onPreExecute();
     }
 }

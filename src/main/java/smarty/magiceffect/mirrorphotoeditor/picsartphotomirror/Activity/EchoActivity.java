@@ -67,11 +67,11 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
      * Size of sourceBitmap, the base for createScaledBitmap.
      */
     public int imageWidth, imageHeight;
-    public LoadingDialog cropHelper;
+    public LoadingDialog savingDialog;
     /**
      * True while a pinch is in progress; it blocks recording a new pan start in onTouchEvent.
      */
-    public boolean cropimagecheck;
+    public boolean pinchInProgress;
     public ImageButton helpButton;
     /**
      * Scale of echoPreviewLayout on both axes; 1.0 means not zoomed.
@@ -79,10 +79,10 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
     public float scaleFactor = 1.0f;
     public ScaleGestureDetector scaleGestureDetector;
     /**
-     * Set when a pinch ends. Together with cropimagecheck, it lets the next ACTION_POINTER_UP
+     * Set when a pinch ends. Together with pinchInProgress, it lets the next ACTION_POINTER_UP
      * clear the pinch state.
      */
-    public boolean pinchActive;
+    public boolean pinchEnded;
     /**
      * Translation of echoPreviewLayout in pixels, measured from touchStart. It is created by
      * resetTransform.
@@ -99,7 +99,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * These static helpers let the listener classes reach fields and private methods.
-     * setScaleFactor and setPinchActive return the value they stored.
+     * setScaleFactor and setPinchEnded return the value they stored.
      */
     public static float setScaleFactor(EchoActivity echoActivity, float scaleFactor) {
 
@@ -109,15 +109,15 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
     public static ImageButton getCropImageButton(EchoActivity echoActivity) {
         return echoActivity.ibEchoCropImage;
     }
-    public static void setPivotOf(EchoActivity echoActivity, float f, float f2) {
-        echoActivity.applyPivot(f, f2);
+    public static void setPivotOf(EchoActivity echoActivity, float x, float y) {
+        echoActivity.applyPivot(x, y);
     }
     public static void saveBitmapOf(EchoActivity echoActivity, Bitmap bitmap) {
         echoActivity.savebitmap(bitmap);
     }
-    public static boolean setPinchActive(EchoActivity echoActivity, boolean z) {
-        echoActivity.pinchActive = z;
-        return z;
+    public static boolean setPinchEnded(EchoActivity echoActivity, boolean pinchEnded) {
+        echoActivity.pinchEnded = pinchEnded;
+        return pinchEnded;
     }
     public static Bitmap captureEchoLayout(EchoActivity echoActivity) {
         return echoActivity.captureLayout();
@@ -135,9 +135,9 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @SuppressLint("NewApi")
-    private void applyPivot(float f, float f2) {
-        this.echoPreviewLayout.setPivotX(f);
-        this.echoPreviewLayout.setPivotY(f2);
+    private void applyPivot(float x, float y) {
+        this.echoPreviewLayout.setPivotX(x);
+        this.echoPreviewLayout.setPivotY(y);
     }
 
     @SuppressLint("NewApi")
@@ -157,7 +157,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Order matters: touchOffset is replaced before applyTranslation reads it. Clearing
-     * cropimagecheck lets a pan start be recorded again once zoomed.
+     * pinchInProgress lets a pan start be recorded again once zoomed.
      */
     private void resetTransform() {
         applyPivot(0.0f, 0.0f);
@@ -165,7 +165,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         applyScale();
         this.touchOffset = new PointF(0.0f, 0.0f);
         applyTranslation();
-        this.cropimagecheck = false;
+        this.pinchInProgress = false;
     }
 
     /**
@@ -491,35 +491,30 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         });
         this.ibEchoFlip.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                EchoActivity echoActivity = EchoActivity.this;
                 // Both bitmaps are flipped together so the plain and mirrored copies stay opposite
                 // each other. Each flip makes new bitmaps, and the views change only when
                 // initviewsetbitmap sets them again.
-                echoActivity.scaledBitmap = echoActivity.flipBitmap(echoActivity.scaledBitmap);
-                EchoActivity echoActivity2 = EchoActivity.this;
-                echoActivity2.flippedBitmap = echoActivity2.flipBitmap(echoActivity2.flippedBitmap);
+                EchoActivity.this.scaledBitmap = EchoActivity.this.flipBitmap(EchoActivity.this.scaledBitmap);
+                EchoActivity.this.flippedBitmap = EchoActivity.this.flipBitmap(EchoActivity.this.flippedBitmap);
                 EchoActivity.this.initviewsetbitmap();
             }
         });
-        // While a pinch is under way, cropimagecheck is true and pinchActive false, which blocks
-        // recording a new pan start. onScaleEnd sets pinchActive, and the next
+        // While a pinch is under way, pinchInProgress is true and pinchEnded false, which blocks
+        // recording a new pan start. onScaleEnd sets pinchEnded, and the next
         // ACTION_POINTER_UP in onTouchEvent clears both.
         this.scaleGestureDetector = new ScaleGestureDetector(this, new ScaleGestureDetector.OnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-                EchoActivity echoActivity = EchoActivity.this;
-                echoActivity.cropimagecheck = true;
-                EchoActivity.setPinchActive(echoActivity, false);
+                EchoActivity.this.pinchInProgress = true;
+                EchoActivity.setPinchEnded(EchoActivity.this, false);
                 // The step is fixed at 0.02 per callback, whatever the size of the gesture, and
                 // shrinking stops at 0.1 so the preview never vanishes or turns over. From 1.0,
                 // ten shrinking callbacks give 0.8. A detector factor of exactly 1.0 leaves it
                 // unchanged.
                 if (scaleGestureDetector.getScaleFactor() < 1.0f) {
-                    EchoActivity echoActivity2 = EchoActivity.this;
-                    EchoActivity.setScaleFactor(echoActivity2, Math.max(EchoActivity.getScaleFactor(echoActivity2) - 0.02f, 0.1f));
+                    EchoActivity.setScaleFactor(EchoActivity.this, Math.max(EchoActivity.getScaleFactor(EchoActivity.this) - 0.02f, 0.1f));
                 } else if (scaleGestureDetector.getScaleFactor() > 1.0f) {
-                    EchoActivity echoActivity3 = EchoActivity.this;
-                    EchoActivity.setScaleFactor(echoActivity3, EchoActivity.getScaleFactor(echoActivity3) + 0.02f);
+                    EchoActivity.setScaleFactor(EchoActivity.this, EchoActivity.getScaleFactor(EchoActivity.this) + 0.02f);
                 }
                 EchoActivity.applyScaleOf(EchoActivity.this);
                 return true;
@@ -530,15 +525,14 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
                 // The pivot is set at the gesture focus so the layout scales around the fingers.
                 // resetTransform puts it back at (0, 0).
                 EchoActivity.setPivotOf(EchoActivity.this, scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
-                EchoActivity echoActivity = EchoActivity.this;
-                echoActivity.cropimagecheck = true;
-                EchoActivity.setPinchActive(echoActivity, false);
+                EchoActivity.this.pinchInProgress = true;
+                EchoActivity.setPinchEnded(EchoActivity.this, false);
                 return true;
             }
 
             @Override
             public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
-                EchoActivity.setPinchActive(EchoActivity.this, true);
+                EchoActivity.setPinchEnded(EchoActivity.this, true);
             }
         });
         // Must run before any touch arrives. It creates touchOffset, which onTouchEvent and
@@ -764,9 +758,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
      * Writes the bitmap as a PNG into DCIM/<app_name>/saved/ on external storage, creating the
      * folders if needed.
      */
-    public boolean saveBitmapToGallery(String str, int i, Bitmap bitmap) {
-        Exception e;
-        Bitmap bitmap2 = bitmap;
+    public boolean saveBitmapToGallery(String folderName, int quality, Bitmap bitmap) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(Environment.getExternalStorageDirectory().toString());
         stringBuilder.append("/DCIM/");
@@ -774,9 +766,9 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         stringBuilder.append("/");
         stringBuilder.append("saved");
         stringBuilder.append("/");
-        String stringBuilder2 = stringBuilder.toString();
+        String folderPath = stringBuilder.toString();
         try {
-            File file = new File(stringBuilder2);
+            File file = new File(folderPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -784,19 +776,18 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The name comes from AppGlobals.fileName, so a later call with the same name writes
             // into the same file.
-            File file2 = new File(stringBuilder2, AppGlobals.fileName + ".png");
+            File file2 = new File(folderPath, AppGlobals.fileName + ".png");
             intent.setData(Uri.fromFile(file2));
             file2.createNewFile();
             // If a file with that name already exists, the new PNG replaces its old content.
             try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
             }
             // The media scan is asked for once the file is written.
             sendBroadcast(intent);
             return true;
-        } catch (IOException e3) {
-            e = e3;
+        } catch (IOException e) {
             e.printStackTrace();
             return false;
         }
@@ -1030,7 +1021,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // The detector sees every event first, so its callbacks set cropimagecheck and pinchActive
+        // The detector sees every event first, so its callbacks set pinchInProgress and pinchEnded
         // before the checks below read them. scaleGestureDetector is created in initviewaction,
         // which onCreate runs before any touch can arrive.
         this.scaleGestureDetector.onTouchEvent(motionEvent);
@@ -1038,31 +1029,29 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         float rawY = motionEvent.getRawY();
         // touchStart is recorded only while zoomed (scale not 1.0) and with no pinch under way, so
         // panning cannot start until the first zoom.
-        if (this.scaleFactor != 1.0f && !this.cropimagecheck) {
+        if (this.scaleFactor != 1.0f && !this.pinchInProgress) {
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.touchStart = new PointF(rawX, rawY);
             } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && this.touchStart != null) {
-                PointF pointF = this.touchOffset;
                 // The offset is the distance from the last recorded ACTION_DOWN and is not added
                 // to the previous offset, so each new drag starts again from zero translation.
                 // Example: down at (100, 200) and move to (130, 180) gives (30, -20).
-                pointF.x = rawX - this.touchStart.x;
-                pointF.y = rawY - this.touchStart.y;
+                this.touchOffset.x = rawX - this.touchStart.x;
+                this.touchOffset.y = rawY - this.touchStart.y;
                 applyTranslation();
             }
         }
         // This runs on every zoomed ACTION_MOVE outside a pinch once a start point exists, and
         // repeats the assignment of the branch above.
-        if (this.scaleFactor != 1.0f && !this.cropimagecheck && motionEvent.getAction() == MotionEvent.ACTION_MOVE && this.touchStart != null) {
-            PointF pointF2 = this.touchOffset;
-            pointF2.x = rawX - this.touchStart.x;
-            pointF2.y = rawY - this.touchStart.y;
+        if (this.scaleFactor != 1.0f && !this.pinchInProgress && motionEvent.getAction() == MotionEvent.ACTION_MOVE && this.touchStart != null) {
+            this.touchOffset.x = rawX - this.touchStart.x;
+            this.touchOffset.y = rawY - this.touchStart.y;
             applyTranslation();
         }
         // The masked action is ACTION_POINTER_UP whichever finger lifts.
-        if (this.cropimagecheck && this.pinchActive && motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
-            this.pinchActive = false;
-            this.cropimagecheck = false;
+        if (this.pinchInProgress && this.pinchEnded && motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            this.pinchEnded = false;
+            this.pinchInProgress = false;
         }
         // Returning true consumes every event delivered here.
         return true;
@@ -1283,8 +1272,7 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onPostExecute(Bitmap bitmap) {
-            EchoActivity echoActivity = EchoActivity.this;
-            echoActivity.viewsTouchImageViews.setImageBitmap(echoActivity.croppedBitmap);
+            EchoActivity.this.viewsTouchImageViews.setImageBitmap(EchoActivity.this.croppedBitmap);
             EchoActivity.this.btnCrop.setEnabled(true);
             EchoActivity.this.btnrotate.setEnabled(true);
             // loadingLayout belongs to the dialog made in onPreExecute, which is the one
@@ -1295,13 +1283,12 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            EchoActivity echoActivity = EchoActivity.this;
             // Runs on the UI thread inside execute(). The new Dialog replaces EchoActivity.dialog,
             // so showCropDialog goes on to find its views in this one and show it.
-            echoActivity.dialog = new Dialog(echoActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-            echoActivity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            echoActivity.dialog.setCancelable(false);
-            echoActivity.dialog.setContentView(R.layout.dialog_image_crop);
+            EchoActivity.this.dialog = new Dialog(EchoActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+            EchoActivity.this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            EchoActivity.this.dialog.setCancelable(false);
+            EchoActivity.this.dialog.setContentView(R.layout.dialog_image_crop);
             this.loadingLayout =  EchoActivity.this.dialog.findViewById(R.id.linearCropDialog);
             this.loadingLayout.setVisibility(View.VISIBLE);
         }

@@ -85,8 +85,8 @@ public class EchoSaveTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public void onPostExecute(Void result) {
-        if (activity.cropHelper != null) {
-            activity.cropHelper.dismiss();
+        if (activity.savingDialog != null) {
+            activity.savingDialog.dismiss();
         }
         if (saveSucceeded) {
             Toast.makeText(context, "Saving photo in your Creations", Toast.LENGTH_SHORT).show();
@@ -105,10 +105,10 @@ public class EchoSaveTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public void onPreExecute() {
-        // Kept on the activity as cropHelper so onPostExecute can dismiss this same dialog.
-        activity.cropHelper = new LoadingDialog(activity);
-        activity.cropHelper.setMessage("Saving Photo...");
-        activity.cropHelper.show();
+        // Kept on the activity as savingDialog so onPostExecute can dismiss this same dialog.
+        activity.savingDialog = new LoadingDialog(activity);
+        activity.savingDialog.setMessage("Saving Photo...");
+        activity.savingDialog.show();
         super.onPreExecute();
     }
 }
