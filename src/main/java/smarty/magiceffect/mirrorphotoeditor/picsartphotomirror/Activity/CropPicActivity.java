@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.media.MediaScannerConnection;
@@ -237,24 +236,24 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
         // Grow or shrink the image in steps until it fits the screen
         float density = getResources().getDisplayMetrics().density;
         // The width bound is the screen width minus one dp; the height bound leaves 60 dp for the
-        // toolbar. On a 1080-wide screen at density 3, i is 1077.
-        int i = width - ((int) density);
-        int i2 = this.height - ((int) (60.0f * density));
+        // toolbar. On a 1080-wide screen at density 3, maxWidth is 1077.
+        int maxWidth = width - ((int) density);
+        int maxHeight = this.height - ((int) (60.0f * density));
         // An image smaller than both bounds grows by 10% per step. It stops once its width reaches
-        // i - 20 or its height reaches i2, or before a step would pass either bound. A 500x400
-        // image with i = 1077 passes 550, 605, 665, 731, 804, 884 and 972, then stops at 1069x854.
-        if (scaledImageWidth < i && scaledImageHeight < i2) {
+        // maxWidth - 20 or its height reaches maxHeight, or before a step would pass either bound.
+        // A 500x400 image with maxWidth = 1077 passes 550, 605, 665, 731, 804, 884 and 972, then
+        // stops at 1069x854.
+        if (scaledImageWidth < maxWidth && scaledImageHeight < maxHeight) {
             while (true) {
-                int i3 = this.scaledImageWidth;
-                if (i3 >= i - 20 || (int) (((double) i3) * 1.1d) > i) {
+                if (this.scaledImageWidth >= maxWidth - 20 || (int) (this.scaledImageWidth * 1.1d) > maxWidth) {
                     break;
-                } else if (this.scaledImageHeight >= i2 || (int) (((double) this.scaledImageHeight) * 1.1d) > i2) {
+                } else if (this.scaledImageHeight >= maxHeight || (int) (this.scaledImageHeight * 1.1d) > maxHeight) {
                     break;
                 } else {
                     // The int cast truncates each step, so the aspect ratio can drift by a pixel
                     // or so.
-                    this.scaledImageWidth = (int) (((double) i3) * 1.1d);
-                    this.scaledImageHeight = (int) (((double) this.scaledImageHeight) * 1.1d);
+                    this.scaledImageWidth = (int) (this.scaledImageWidth * 1.1d);
+                    this.scaledImageHeight = (int) (this.scaledImageHeight * 1.1d);
                     System.out.println("mImageWidth" + this.scaledImageWidth + "mImageHeight" + this.scaledImageHeight);
                 }
             }
@@ -262,11 +261,12 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
             System.out.println("mImageWidth" + this.scaledImageWidth + "mImageHeight" + this.scaledImageHeight);
         } else {
             // Otherwise the image shrinks by 10% per step until neither side exceeds its bound. A
-            // 1200-wide image with i = 1077 goes to 1080, which is still too wide, then to 972.
+            // 1200-wide image with maxWidth = 1077 goes to 1080, which is still too wide, then to
+            // 972.
             while (true) {
-                if (this.scaledImageWidth > i || this.scaledImageHeight > i2) {
-                    this.scaledImageWidth = (int) (((double) this.scaledImageWidth) * 0.9d);
-                    this.scaledImageHeight = (int) (((double) this.scaledImageHeight) * 0.9d);
+                if (this.scaledImageWidth > maxWidth || this.scaledImageHeight > maxHeight) {
+                    this.scaledImageWidth = (int) (this.scaledImageWidth * 0.9d);
+                    this.scaledImageHeight = (int) (this.scaledImageHeight * 0.9d);
                     System.out.println("mImageWidth" + this.scaledImageWidth + "mImageHeight" + this.scaledImageHeight);
                 } else {
                     break;
@@ -284,34 +284,31 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
      * storage under a random name from Image-0 to Image-9999 that is not taken yet. The PNG is
      * first encoded fully in memory, then written in one go.
      */
-    public boolean Cropbimap(String Cropimagename, int Cropquality, Bitmap Cropbmp) {
+    public boolean saveCroppedBitmap(String imageName, int quality, Bitmap bitmap) {
         FileOutputStream fOutputStream;
-        String nomediafolders = Environment.getExternalStorageDirectory().toString() + "/DCIM/" + getApplicationContext().getResources().getString(R.string.app_name) + "/";
-        Log.d("picfolderpath", "path==" + nomediafolders);
+        String folderPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/" + getApplicationContext().getResources().getString(R.string.app_name) + "/";
+        Log.d("picfolderpath", "path==" + folderPath);
 
         try {
 
-            File CropDirectory = new File(nomediafolders);
-            if (!CropDirectory.exists()) {
-                CropDirectory.mkdirs();
+            File directory = new File(folderPath);
+            if (!directory.exists()) {
+                directory.mkdirs();
             }
-            ByteArrayOutputStream croppedimagestream = new ByteArrayOutputStream();
+            ByteArrayOutputStream croppedImageStream = new ByteArrayOutputStream();
             Intent croppedImageIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            String ImageName = "Image-" + new Random().nextInt(10000) + ".png";
-            File newFile = new File(nomediafolders, ImageName);
+            File newFile = new File(folderPath, "Image-" + new Random().nextInt(10000) + ".png");
             // A name already taken is drawn again, so no earlier picture is written over.
             while (newFile.exists()) {
-                newFile = new File(nomediafolders, "Image-" + new Random().nextInt(10000) + ".png");
+                newFile = new File(folderPath, "Image-" + new Random().nextInt(10000) + ".png");
             }
             Log.d("picfolderpath", "file2==" + newFile);
-            Uri imageuri = Uri.fromFile(newFile);
-            croppedImageIntent.setData(imageuri);
+            croppedImageIntent.setData(Uri.fromFile(newFile));
             newFile.createNewFile();
             fOutputStream = new FileOutputStream(newFile, true);
             try {
-                Cropbmp.compress(Bitmap.CompressFormat.PNG, 100, croppedimagestream);
-                byte[] byteArray = croppedimagestream.toByteArray();
-                fOutputStream.write(byteArray);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, croppedImageStream);
+                fOutputStream.write(croppedImageStream.toByteArray());
             } finally {
                 fOutputStream.close();
             }
@@ -334,7 +331,7 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
      * Builds a screen-sized preview. The traced path is drawn as a soft mask with a 40 px blur.
      * The bitmap is then drawn through it, so only pixels matching the mask mode survive.
      */
-    public void ImageCrop(boolean z) {
+    public void ImageCrop(boolean keepInside) {
         System.out.println("ImageCrop=-=-=-=-=-");
         Bitmap createBitmap = Bitmap.createBitmap(width, height, sourceBitmap.getConfig());
         Canvas canvas = new Canvas(createBitmap);
@@ -344,14 +341,14 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
         Path path = new Path();
 
         // The path starts at the first traced point.
-        path.moveTo((float) CroperView.points.get(0).x, (float) CroperView.points.get(0).y);
+        path.moveTo(CroperView.points.get(0).x, CroperView.points.get(0).y);
         for (int i = 0; i < CroperView.points.size(); i++) {
-            path.lineTo((float) ((Point) CroperView.points.get(i)).x, (float) ((Point) CroperView.points.get(i)).y);
+            path.lineTo(CroperView.points.get(i).x, CroperView.points.get(i).y);
         }
         System.out.println("points" + CroperView.points.size());
         canvas.drawPath(path, paint);
         // SRC_IN keeps the picture inside the traced path, and SRC_OUT keeps it outside.
-        if (z) {
+        if (keepInside) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -362,8 +359,7 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void SaveBitmap(Bitmap bmp) {
-        SaveBitmapTask mSaveTask = new SaveBitmapTask(this, this, bmp);
-        mSaveTask.execute(new Void[0]);
+        new SaveBitmapTask(this, this, bmp).execute();
     }
 
     /**
@@ -377,9 +373,9 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
         paint.setMaskFilter(new BlurMaskFilter(40.0f, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
         Path path = new Path();
-        path.moveTo((float) CroperView.points.get(0).x, (float) CroperView.points.get(0).y);
+        path.moveTo(CroperView.points.get(0).x, CroperView.points.get(0).y);
         for (int i = 0; i < CroperView.points.size(); i++) {
-            path.lineTo((float) ((Point) CroperView.points.get(i)).x, (float) ((Point) CroperView.points.get(i)).y);
+            path.lineTo(CroperView.points.get(i).x, CroperView.points.get(i).y);
         }
         canvas.drawPath(path, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -432,7 +428,7 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
             if (this.bitmapWidth != 0 && this.bitmapHeight != 0) {
                 this.bitmap = trimBitmap(this.bitmap);
                 this.fileName = this.context.getString(R.string.app_name) + "_" + Calendar.getInstance().getTimeInMillis();
-                saved = activity.Cropbimap("", 100, bitmap);
+                saved = activity.saveCroppedBitmap("", 100, bitmap);
             }
             return null;
         }
