@@ -45,7 +45,7 @@ public class CreationCropActivity extends AppCompatActivity {
     public AlertDialog.Builder builder;
     public ArrayList arrayListGetCropPic = new ArrayList();
     public static final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd hh:mm aaa");
-    public GridView griedview;
+    public GridView gridView;
     public ImageView addImageView;
     public ImageAdapter imageAdapter;
     public TextView txtCropImage;
@@ -172,18 +172,17 @@ public class CreationCropActivity extends AppCompatActivity {
         // showInterstitial.
         setAd();
         loadCreations();
-        this.griedview = (GridView) findViewById(R.id.gvCropImage);
+        this.gridView = findViewById(R.id.gvCropImage);
         TextView textView = (TextView) findViewById(R.id.txtCropImageMessage);
         if (this.arrayListGetCropPic.size() > 0) {
             textView.setVisibility(View.GONE);
-            this.griedview.setVisibility(View.VISIBLE);
-            ImageAdapter imageAdapter2 = this.imageAdapter;
+            this.gridView.setVisibility(View.VISIBLE);
             // The adapter and click listener are created only once; later resumes just hand the
             // reloaded list to setItems.
-            if (imageAdapter2 == null) {
+            if (this.imageAdapter == null) {
                 this.imageAdapter = new ImageAdapter(this, R.layout.item_gridview, this.arrayListGetCropPic);
-                this.griedview.setAdapter(this.imageAdapter);
-                this.griedview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                this.gridView.setAdapter(this.imageAdapter);
+                this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                         // The chosen path is stored globally, and both dialog buttons read it from
@@ -233,10 +232,10 @@ public class CreationCropActivity extends AppCompatActivity {
                 });
                 return;
             }
-            imageAdapter2.setItems(this.arrayListGetCropPic);
+            this.imageAdapter.setItems(this.arrayListGetCropPic);
             return;
         }
-        this.griedview.setVisibility(View.GONE);
+        this.gridView.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
     }
 

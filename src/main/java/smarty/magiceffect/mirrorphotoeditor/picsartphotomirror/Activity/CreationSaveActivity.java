@@ -32,7 +32,7 @@ public class CreationSaveActivity extends AppCompatActivity {
 
     public ArrayList arrayListGetPic = new ArrayList();
     public static final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd hh:mm aaa");
-    public GridView griedviewFinalSavepic;
+    public GridView gridViewSaved;
     public TextView txtsaveimage;
     public ImageAdapter imageAdapter;
     public UtilityAdClass utilityAdClass;
@@ -88,9 +88,8 @@ public class CreationSaveActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        ImageAdapter imageAdapter2 = this.imageAdapter;
-        if (imageAdapter2 != null) {
-            imageAdapter2.reset();
+        if (this.imageAdapter != null) {
+            this.imageAdapter.reset();
         }
         super.onDestroy();
     }
@@ -104,18 +103,17 @@ public class CreationSaveActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         loadSavedImages();
-        this.griedviewFinalSavepic = (GridView) findViewById(R.id.gvCropImage);
+        this.gridViewSaved = findViewById(R.id.gvCropImage);
         TextView textView = (TextView) findViewById(R.id.txtCropImageMessage);
         if (this.arrayListGetPic.size() > 0) {
             textView.setVisibility(View.GONE);
-            this.griedviewFinalSavepic.setVisibility(View.VISIBLE);
+            this.gridViewSaved.setVisibility(View.VISIBLE);
 
-            ImageAdapter imageAdapter2 = this.imageAdapter;
             // Built once; later resumes only pass the reloaded list to setItems.
-            if (imageAdapter2 == null) {
+            if (this.imageAdapter == null) {
                 this.imageAdapter = new ImageAdapter(this, R.layout.item_gridview, this.arrayListGetPic);
-                this.griedviewFinalSavepic.setAdapter(this.imageAdapter);
-                this.griedviewFinalSavepic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                this.gridViewSaved.setAdapter(this.imageAdapter);
+                this.gridViewSaved.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                         Intent intent = new Intent(CreationSaveActivity.this, ShareDeleteImageActivity.class);
@@ -127,10 +125,10 @@ public class CreationSaveActivity extends AppCompatActivity {
                 });
                 return;
             }
-            imageAdapter2.setItems(this.arrayListGetPic);
+            this.imageAdapter.setItems(this.arrayListGetPic);
             return;
         }
-        this.griedviewFinalSavepic.setVisibility(View.GONE);
+        this.gridViewSaved.setVisibility(View.GONE);
         textView.setVisibility(View.VISIBLE);
     }
     public void setAd(){

@@ -44,7 +44,7 @@ public class CretionEchoActivity extends AppCompatActivity {
     public ArrayList arrayListEcho;
     public AlertDialog.Builder builder;
     public String cropType;
-    public GridView griedviewEcho;
+    public GridView gridViewEcho;
     public ImageView addImageView;
     public ImageAdapter imageAdapter;
     public Intent intent;
@@ -144,17 +144,17 @@ public class CretionEchoActivity extends AppCompatActivity {
         // Reloading on every resume makes images saved or deleted elsewhere show up when the user
         // comes back.
         loadEchoFiles();
-        this.griedviewEcho = (GridView) findViewById(R.id.gvCropImage);
+        this.gridViewEcho = findViewById(R.id.gvCropImage);
         TextView txtCropCreations = (TextView) findViewById(R.id.txtCropImageMessage);
         if (this.arrayListEcho.size() > 0) {
             txtCropCreations.setVisibility(View.GONE);
-            this.griedviewEcho.setVisibility(View.VISIBLE);
+            this.gridViewEcho.setVisibility(View.VISIBLE);
             // The adapter and click listener are created only on the first resume that finds
             // files; later resumes only swap in the reloaded list.
             if (this.imageAdapter == null) {
                 this.imageAdapter = new ImageAdapter(this, R.layout.item_gridview, this.arrayListEcho);
-                this.griedviewEcho.setAdapter(this.imageAdapter);
-                this.griedviewEcho.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                this.gridViewEcho.setAdapter(this.imageAdapter);
+                this.gridViewEcho.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int index, long arg3) {
                         // The index is read against the current arrayListEcho at click time, which
@@ -225,7 +225,7 @@ public class CretionEchoActivity extends AppCompatActivity {
             this.imageAdapter.setItems(this.arrayListEcho);
             return;
         }
-        this.griedviewEcho.setVisibility(View.GONE);
+        this.gridViewEcho.setVisibility(View.GONE);
         txtCropCreations.setVisibility(View.VISIBLE);
     }
 

@@ -41,16 +41,15 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(view);
             nameText = (TextView) view.findViewById(R.id.tvName);
             descriptionText = (TextView) view.findViewById(R.id.tvDescription);
-            ImageView installImage = (ImageView) view.findViewById(R.id.ivInstall);
             logoImage = (ImageView) view.findViewById(R.id.ivLogo);
             cardView = (CardView) view.findViewById(R.id.cardview);
         }
     }
 
 
-    public AppAdapter(Context context, LinkedList<JSONObject> al) {
+    public AppAdapter(Context context, LinkedList<JSONObject> appList) {
         mContext = context;
-        appList = al;
+        this.appList = appList;
     }
 
     @Override
@@ -76,8 +75,8 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onClick(View view) {
                 try {
-                    Uri parse = Uri.parse(appList.get(i).optString("store_link"));
-                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    Uri uri = Uri.parse(appList.get(i).optString("store_link"));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // When no installed app can open the link, the tap is silently ignored.
                     try {
                         mContext.startActivity(intent);

@@ -36,12 +36,12 @@ public class ImageAdapter extends ArrayAdapter
      */
     public ArrayList items = new ArrayList<>();
 
-    public ImageAdapter(Context context2, int i, ArrayList arrayList) {
-        super(context2, i, arrayList);
-        context = context2;
-        resourceId = i;
-        mContext = context2;
-        items = arrayList;
+    public ImageAdapter(Context context, int resourceId, ArrayList items) {
+        super(context, resourceId, items);
+        this.context = context;
+        this.resourceId = resourceId;
+        mContext = context;
+        this.items = items;
         imageLoader = ImageLoader.getInstance();
         // One placeholder covers loading, empty and failed images. RGB_565 uses 2 bytes per pixel
         // with no alpha. EXIF orientation is applied.
@@ -58,26 +58,26 @@ public class ImageAdapter extends ArrayAdapter
 
     @Override
     @SuppressLint({"ViewHolder"})
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, and the passed view is not reused.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_gridview, viewGroup, false);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.ivGridItem);
-        TextView textView = (TextView) inflate.findViewById(R.id.txtGridItem);
+        View row = LayoutInflater.from(context).inflate(R.layout.item_gridview, parent, false);
+        ImageView imageView = row.findViewById(R.id.ivGridItem);
+        TextView textView = row.findViewById(R.id.txtGridItem);
         // Square thumbnail side is screenWidth / 2.5, truncated. For example, 1080 gives 432. A
         // screenWidth of 0 gives a 0-sized image.
         imageView.getLayoutParams().width = (int) (AppGlobals.screenWidth / 2.5d);
         imageView.getLayoutParams().height = (int) (AppGlobals.screenWidth / 2.5d);
-        CreationItem creationItem = (CreationItem) items.get(i);
+        CreationItem creationItem = (CreationItem) items.get(position);
         textView.setText(creationItem.getDate());
         imageLoader.displayImage("file://" + creationItem.getPath(), imageView, options);
-        return inflate;
+        return row;
     }
 
     /**
      * The list reference is kept, not copied.
      */
-    public void setItems(ArrayList arrayList) {
-        items = arrayList;
+    public void setItems(ArrayList items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 }
