@@ -238,11 +238,7 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         sharedPreferences = getSharedPreferences("myshare", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
-        ZoomableView zv = new ZoomableView(getApplicationContext());
+        new ZoomableView(getApplicationContext());
 
         echoScrollView = (HorizontalScrollView)findViewById(R.id.hscEchoView);
         echoScrollView.setVisibility(View.INVISIBLE);
@@ -681,8 +677,7 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
 
     private void savebitmap(Bitmap bm){
 
-        final DittoSaveTask dittoSaveTask = new DittoSaveTask(this,this,bm);
-        dittoSaveTask.execute();
+        new DittoSaveTask(this,this,bm).execute();
     }
 
 

@@ -423,9 +423,6 @@ public class EchoActivity extends AppCompatActivity implements View.OnClickListe
         this.sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.demo_image);
         this.imageWidth = this.sourceBitmap.getWidth();
         this.imageHeight = this.sourceBitmap.getHeight();
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int widthPixels = displayMetrics.widthPixels;
-        int heightPixels = displayMetrics.heightPixels;
         // Derived from demo_image's size, e.g. 1000 x 750 becomes 900 x 675. A copy is written to
         // external storage straight away.
         this.scaledBitmap = createScaledBitmap();

@@ -167,8 +167,7 @@ public class MoreappActivity extends AppCompatActivity {
         this.cancelButton = (TextView) findViewById(R.id.cancel);
 
         this.appRecyclerView = (RecyclerView) findViewById(R.id.rvApp);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        this.appRecyclerView.setLayoutManager(linearLayoutManager2);
+        this.appRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.appAdapter = new AppAdapter(this, this.appList);
         this.appRecyclerView.setAdapter(this.appAdapter);
         this.appAdapter.notifyDataSetChanged();
@@ -219,7 +218,6 @@ public class MoreappActivity extends AppCompatActivity {
         // 972 px wide.
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenHeight = dm.heightPixels;
         int screenWidth = dm.widthPixels;
 
         AlertDialog alertDialog = alertDialogBuilder.create();

@@ -354,28 +354,28 @@ public class UtilityAdClass {
     }
 
     /**
-     * Starts a load only when there is no usable ad, so repeated calls do not stack requests. str
-     * and str2 exist only for the log line at the end.
+     * Starts a load only when there is no usable ad, so repeated calls do not stack requests.
+     * logTag and logMessage exist only for the log line at the end.
      */
     public void loadInterstitial(String gInterstitial, String fInterstitial) {
         if (this.adsEnabled && isOnline()) {
-            String str = "FullLoaded: ";
-            String str2;
+            String logTag = "FullLoaded: ";
+            String logMessage;
             if (this.googleFirst && this.fullScreenEnabled) {
                 // On the first call, create the Google interstitial.
                 if (this.interstitialAd == null) {
                     this.interstitialAd = new InterstitialAd(this.context);
                     this.interstitialAd.setAdUnitId(gInterstitial);
                     this.interstitialAd.loadAd(this.mAdRequest);
-                    str = "FullLoad: ";
-                    str2 = "else G";
+                    logTag = "FullLoad: ";
+                    logMessage = "else G";
                 } else if (this.interstitialAd.isLoaded() || this.interstitialAd.isLoading()) {
                     return;
                 } else {
                     this.interstitialAd = new InterstitialAd(this.context);
                     this.interstitialAd.setAdUnitId(gInterstitial);
                     this.interstitialAd.loadAd(this.mAdRequest);
-                    str2 = "else G";
+                    logMessage = "else G";
                 }
             } else if (this.fullScreenEnabled) {
                 // On the first call, create the Facebook interstitial with a logging listener.
@@ -414,8 +414,8 @@ public class UtilityAdClass {
                     // affected by it.
                     AdSettings.addTestDevice(this.context.getResources().getString(R.string.fTest));
                     this.finterstitialAd.loadAd();
-                    str = "FB: FullLoad";
-                    str2 = "else F";
+                    logTag = "FB: FullLoad";
+                    logMessage = "else F";
                 } else if (this.finterstitialAd.isAdLoaded()) {
                     return;
                 } else {
@@ -449,14 +449,14 @@ public class UtilityAdClass {
                     });
                     AdSettings.addTestDevice(this.context.getResources().getString(R.string.fTest));
                     this.finterstitialAd.loadAd();
-                    str = "FB: FullLoaded";
-                    str2 = "else F";
+                    logTag = "FB: FullLoaded";
+                    logMessage = "else F";
                 }
             } else {
                 // With interstitials disabled, return early so nothing is logged.
                 return;
             }
-            Log.d(str, str2);
+            Log.d(logTag, logMessage);
         }
     }
 
