@@ -135,8 +135,8 @@ public class CreationCropActivity extends AppCompatActivity {
         utilityAdClass=new UtilityAdClass(this,myApplication.dittoEchoMirrorEffectAdclass.isGoogle,myApplication.dittoEchoMirrorEffectAdclass.isFourth,adViewContainer,adLayout);
         utilityAdClass.showBanner(getResources().getString(R.string.gBanner),getResources().getString(R.string.gBanner));
 
-        this.addImageView = (ImageView) findViewById(R.id.imgAdd);
-        this.txtCropImage = (TextView) findViewById(R.id.txtCropImage);
+        this.addImageView = findViewById(R.id.imgAdd);
+        this.txtCropImage = findViewById(R.id.txtCropImage);
         this.txtCropImage.setText("Crop Image");
 
 
@@ -173,7 +173,7 @@ public class CreationCropActivity extends AppCompatActivity {
         setAd();
         loadCreations();
         this.gridView = findViewById(R.id.gvCropImage);
-        TextView textView = (TextView) findViewById(R.id.txtCropImageMessage);
+        TextView textView = findViewById(R.id.txtCropImageMessage);
         if (this.arrayListGetCropPic.size() > 0) {
             textView.setVisibility(View.GONE);
             this.gridView.setVisibility(View.VISIBLE);

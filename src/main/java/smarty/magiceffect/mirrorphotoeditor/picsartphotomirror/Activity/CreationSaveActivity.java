@@ -82,7 +82,7 @@ public class CreationSaveActivity extends AppCompatActivity {
         // assigned.
         setAd();
         // Reuses the crop screen's view ids with a different title.
-        this.txtsaveimage = (TextView) findViewById(R.id.txtCropImage);
+        this.txtsaveimage = findViewById(R.id.txtCropImage);
         this.txtsaveimage.setText("Saved Image");
     }
 
@@ -104,7 +104,7 @@ public class CreationSaveActivity extends AppCompatActivity {
         super.onResume();
         loadSavedImages();
         this.gridViewSaved = findViewById(R.id.gvCropImage);
-        TextView textView = (TextView) findViewById(R.id.txtCropImageMessage);
+        TextView textView = findViewById(R.id.txtCropImageMessage);
         if (this.arrayListGetPic.size() > 0) {
             textView.setVisibility(View.GONE);
             this.gridViewSaved.setVisibility(View.VISIBLE);

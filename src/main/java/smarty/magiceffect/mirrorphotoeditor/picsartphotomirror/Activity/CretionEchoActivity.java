@@ -65,9 +65,9 @@ public class CretionEchoActivity extends AppCompatActivity {
         // cropType is compared with equalsIgnoreCase in the click handler and in onBackPressed, so
         // it must be non-null.
         this.cropType = this.intent.getStringExtra("crop_type");
-        this.txtcropimage = (TextView) findViewById(R.id.txtCropImage);
+        this.txtcropimage = findViewById(R.id.txtCropImage);
         this.txtcropimage.setText("Crop Image");
-        this.addImageView = (ImageView) findViewById(R.id.imgAdd);
+        this.addImageView = findViewById(R.id.imgAdd);
         this.addImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class CretionEchoActivity extends AppCompatActivity {
         // comes back.
         loadEchoFiles();
         this.gridViewEcho = findViewById(R.id.gvCropImage);
-        TextView txtCropCreations = (TextView) findViewById(R.id.txtCropImageMessage);
+        TextView txtCropCreations = findViewById(R.id.txtCropImageMessage);
         if (this.arrayListEcho.size() > 0) {
             txtCropCreations.setVisibility(View.GONE);
             this.gridViewEcho.setVisibility(View.VISIBLE);

@@ -100,26 +100,26 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initview() {
-        rl_mainparent = (RelativeLayout) findViewById(R.id.relMainFreeCrop);
-        llCropLinReset = (LinearLayout) findViewById(R.id.freeCropLinReset);
+        rl_mainparent = findViewById(R.id.relMainFreeCrop);
+        llCropLinReset = findViewById(R.id.freeCropLinReset);
         llCropLinReset.setOnClickListener(this);
-        llCropLinDone = (LinearLayout) findViewById(R.id.freeCropLinDone);
+        llCropLinDone = findViewById(R.id.freeCropLinDone);
         llCropLinDone.setOnClickListener(this);
-        rlHelp = (RelativeLayout) findViewById(R.id.relFreeCropHelp);
+        rlHelp = findViewById(R.id.relFreeCropHelp);
         rlHelp.setOnClickListener(this);
-        ivClose = (ImageView) findViewById(R.id.imgCLoseLoop);
-        visibleImageView = (ImageView) findViewById(R.id.imgVisibleImage);
-        imageView = (ImageView) findViewById(R.id.imgFreeCropMyImage);
-        llCropLinRotate = (LinearLayout) findViewById(R.id.freeCropLinRotate);
+        ivClose = findViewById(R.id.imgCLoseLoop);
+        visibleImageView = findViewById(R.id.imgVisibleImage);
+        imageView = findViewById(R.id.imgFreeCropMyImage);
+        llCropLinRotate = findViewById(R.id.freeCropLinRotate);
         llCropLinRotate.setOnClickListener(this);
-        cropLayout = (RelativeLayout) findViewById(R.id.relFreeCrop1);
+        cropLayout = findViewById(R.id.relFreeCrop1);
         cropLayout.setVisibility(View.INVISIBLE);
-        txtReset = (TextView) findViewById(R.id.freeCropTextReset);
-        ivReset = (ImageView) findViewById(R.id.freeCropImgReset);
-        txtDone = (TextView) findViewById(R.id.freeCropTextDone);
-        ivDone = (ImageView) findViewById(R.id.freeCropImgDone);
-        rotateTextView = (TextView) findViewById(R.id.freeCropTextRotate);
-        ivRotate = (ImageView) findViewById(R.id.freeCropImgRotate);
+        txtReset = findViewById(R.id.freeCropTextReset);
+        ivReset = findViewById(R.id.freeCropImgReset);
+        txtDone = findViewById(R.id.freeCropTextDone);
+        ivDone = findViewById(R.id.freeCropImgDone);
+        rotateTextView = findViewById(R.id.freeCropTextRotate);
+        ivRotate = findViewById(R.id.freeCropImgRotate);
         resetButtonColors();
     }
 
@@ -503,7 +503,7 @@ public class CropPicActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void setAd() {
-        this.adHelper = new UtilityAdClass(this, this.application.dittoEchoMirrorEffectAdclass.isGoogle, this.application.dittoEchoMirrorEffectAdclass.isSecond, (RelativeLayout) findViewById(R.id.adViewContainer), (RelativeLayout) findViewById(R.id.adlayout));
+        this.adHelper = new UtilityAdClass(this, this.application.dittoEchoMirrorEffectAdclass.isGoogle, this.application.dittoEchoMirrorEffectAdclass.isSecond, findViewById(R.id.adViewContainer), findViewById(R.id.adlayout));
         this.adHelper.loadInterstitial(getResources().getString(R.string.gInterstitial), getResources().getString(R.string.gInterstitial));
         this.adHelper.showBanner(getResources().getString(R.string.gBanner), getResources().getString(R.string.gBanner));
     }

@@ -160,13 +160,13 @@ public class MoreappActivity extends AppCompatActivity {
 
             // The same resource string is passed for both ad ids.
             utilityAdClass.loadInterstitial(getResources().getString(R.string.gInterstitial), getResources().getString(R.string.gInterstitial));
-            UtilityAdClass.loadNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder));
+            UtilityAdClass.loadNativeAd(this, findViewById(R.id.fl_adplaceholder));
 
         }
-        this.exitButton = (TextView) findViewById(R.id.exit);
-        this.cancelButton = (TextView) findViewById(R.id.cancel);
+        this.exitButton = findViewById(R.id.exit);
+        this.cancelButton = findViewById(R.id.cancel);
 
-        this.appRecyclerView = (RecyclerView) findViewById(R.id.rvApp);
+        this.appRecyclerView = findViewById(R.id.rvApp);
         this.appRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.appAdapter = new AppAdapter(this, this.appList);
         this.appRecyclerView.setAdapter(this.appAdapter);
@@ -174,7 +174,7 @@ public class MoreappActivity extends AppCompatActivity {
 
         // This is the same view the native ad was loaded into above. setUpListeners may hide it
         // again.
-        this.nativeAdContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        this.nativeAdContainer = findViewById(R.id.fl_adplaceholder);
 
     }
 

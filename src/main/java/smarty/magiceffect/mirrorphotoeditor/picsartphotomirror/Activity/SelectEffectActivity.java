@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,7 +35,7 @@ public class SelectEffectActivity extends AppCompatActivity {
         // Passes isSix as the third argument, where the other screens pass isSecond or isThird.
         utilityAdClass = new UtilityAdClass(this, myApplication.dittoEchoMirrorEffectAdclass.isGoogle, myApplication.dittoEchoMirrorEffectAdclass.isSix);
 
-        UtilityAdClass.loadNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder));
+        UtilityAdClass.loadNativeAd(this, findViewById(R.id.fl_adplaceholder));
 
         dittoImageView = findViewById(R.id.ivDitto);
         echoImageView = findViewById(R.id.ivEcho);

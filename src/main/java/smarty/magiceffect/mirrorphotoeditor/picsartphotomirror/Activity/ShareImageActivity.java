@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -69,7 +68,7 @@ public class ShareImageActivity extends AppCompatActivity {
         RelativeLayout adContainer = findViewById(R.id.adViewContainer);
         setAd();
 
-        shareImageView = (ImageView) findViewById(R.id.ivShareImage);
+        shareImageView = findViewById(R.id.ivShareImage);
         imageLoader = ImageLoader.getInstance();
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. A 1000x1000 image takes
@@ -77,9 +76,9 @@ public class ShareImageActivity extends AppCompatActivity {
         // load.
         builder.showImageOnLoading(R.drawable.image_loader_1).showImageForEmptyUri(R.drawable.image_loader_1).showImageOnFail(R.drawable.image_loader_1).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565);
         this.displayOptions = builder.build();
-        this.llwhatsappshare = (LinearLayout) findViewById(R.id.linearShareWhatsapp);
-        this.llShareAll = (LinearLayout) findViewById(R.id.linearShareAll);
-        this.llmoreapp = (LinearLayout) findViewById(R.id.linearShareMoreApps);
+        this.llwhatsappshare = findViewById(R.id.linearShareWhatsapp);
+        this.llShareAll = findViewById(R.id.linearShareAll);
+        this.llmoreapp = findViewById(R.id.linearShareMoreApps);
         // In mode 1 the path comes from ShareDeleteImageActivity. Otherwise it is built as
         // <external storage>/DCIM/<app_name>/saved/<fileName>.png.
         if (AppGlobals.sourceMode == 1) {
@@ -171,7 +170,7 @@ public class ShareImageActivity extends AppCompatActivity {
         utilityAdClass = new UtilityAdClass(this, myApplication.dittoEchoMirrorEffectAdclass.isGoogle, myApplication.dittoEchoMirrorEffectAdclass.isThird);
         utilityAdClass.loadInterstitial(getResources().getString(R.string.gInterstitial), getResources().getString(R.string.gInterstitial));
 
-        UtilityAdClass.loadNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder));
+        UtilityAdClass.loadNativeAd(this, findViewById(R.id.fl_adplaceholder));
 
     }
 }

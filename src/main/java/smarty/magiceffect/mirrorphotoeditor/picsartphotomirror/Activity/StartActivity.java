@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -84,7 +83,7 @@ public class StartActivity extends AppCompatActivity
 
         utilityAdClass = new UtilityAdClass(this, myApplication.dittoEchoMirrorEffectAdclass.isGoogle, myApplication.dittoEchoMirrorEffectAdclass.isFirst);
 
-        UtilityAdClass.loadNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder));
+        UtilityAdClass.loadNativeAd(this, findViewById(R.id.fl_adplaceholder));
         AppGlobals.appName = getResources().getString(R.string.app_name);
         // Screen size and density are stored globally here. ImageAdapter sizes its thumbnails from
         // screenWidth, so this screen must have run first.
@@ -94,10 +93,10 @@ public class StartActivity extends AppCompatActivity
         AppGlobals.screenWidth = point.x;
         AppGlobals.screenHeight = point.y;
         AppGlobals.density = getResources().getDisplayMetrics().density;
-        relativeSlashCreationCropd = (RelativeLayout) findViewById(R.id.relativeSlashCreationCropd);
-        relativeSlashCreationSaved = (RelativeLayout) findViewById(R.id.relativeSlashCreationSaved);
-        relativeSlashEcho = (RelativeLayout) findViewById(R.id.relativeSlashEcho);
-        relativeSlashStart = (RelativeLayout) findViewById(R.id.relativeSlashStart);
+        relativeSlashCreationCropd = findViewById(R.id.relativeSlashCreationCropd);
+        relativeSlashCreationSaved = findViewById(R.id.relativeSlashCreationSaved);
+        relativeSlashEcho = findViewById(R.id.relativeSlashEcho);
+        relativeSlashStart = findViewById(R.id.relativeSlashStart);
         relativeSlashStart.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -39,10 +39,10 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.tvName);
-            descriptionText = (TextView) view.findViewById(R.id.tvDescription);
-            logoImage = (ImageView) view.findViewById(R.id.ivLogo);
-            cardView = (CardView) view.findViewById(R.id.cardview);
+            nameText = view.findViewById(R.id.tvName);
+            descriptionText = view.findViewById(R.id.tvDescription);
+            logoImage = view.findViewById(R.id.ivLogo);
+            cardView = view.findViewById(R.id.cardview);
         }
     }
 
