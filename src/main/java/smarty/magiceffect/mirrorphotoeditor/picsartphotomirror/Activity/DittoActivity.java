@@ -350,9 +350,8 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
                 // fingers. It stays there after the gesture until resetTransform moves it back to
                 // 0,0.
                 setPivotPoint(DittoActivity.this,detector.getFocusX(), detector.getFocusY());
-                // pinchInProgress true marks a pinch in progress. It blocks recording a new drag start
-                // in onTouchEvent, and it is cleared there once the pinch has ended and a finger
-                // lifts.
+                // pinchInProgress blocks recording a new drag start in onTouchEvent, and it is
+                // cleared there once the pinch has ended and a finger lifts.
                 setPinchInProgress(DittoActivity.this,true);
                 setScaleEnded(DittoActivity.this,false);
                 return true;
@@ -828,9 +827,9 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         dittoActivity.setPivot(x, y);
     }
 
-    public static boolean setPinchInProgress(DittoActivity dittoActivity,boolean crop) {
-        dittoActivity.pinchInProgress = crop;
-        return crop;
+    public static boolean setPinchInProgress(DittoActivity dittoActivity,boolean pinchInProgress) {
+        dittoActivity.pinchInProgress = pinchInProgress;
+        return pinchInProgress;
     }
 
     public static Bitmap getEchoSnapshot(DittoActivity dittoActivity) {
@@ -1634,8 +1633,8 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
         float y2 = event.getRawY();
 
         // A drag start is recorded only while zoomed (scale not exactly 1) and no pinch is in
-        // progress. Once touchStart is set it stays set, and the move block below pans under the same
-        // guard.
+        // progress. Once touchStart is set it stays set, and the move block below pans under the
+        // same guard.
         if (scale != 1f && pinchInProgress == false) {
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1653,8 +1652,8 @@ public class DittoActivity extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        // For every zoomed move outside a pinch once touchStart exists, this applies the same update as
-        // the block above, with identical values.
+        // For every zoomed move outside a pinch once touchStart exists, this applies the same update
+        // as the block above, with identical values.
         if (scale != 1f && pinchInProgress == false && event.getAction() == MotionEvent.ACTION_MOVE) {
             if (touchStart != null) {
                 touchOffset.x = x2 - touchStart.x;
